@@ -1,0 +1,35 @@
+package com.solviza.oiltransaction.interfaces.home;
+
+import com.solviza.oiltransaction.common.http.ErrorInfo;
+import com.solviza.oiltransaction.common.mvp.IView;
+import com.solviza.oiltransaction.model.bean.OrderItemBean;
+import com.solviza.oiltransaction.model.bean.OrderListBean;
+import com.solviza.oiltransaction.presenter.home.OrderItemFragmentPresenterImpl;
+
+public class IOrderItemFragmentContract {
+
+    public interface View extends IView<OrderItemFragmentPresenterImpl> {
+
+        void getOrderListSuccess(OrderListBean orderListBean);
+        void getOrderListFail(ErrorInfo errorInfo);
+
+        /**
+         * Besides the response object, this takes an order item, the same type cancelOrder is
+         * given.
+         */
+        void cancelOrderSuccess(OrderItemBean orderItemBean, Object object);
+        void cancelOrderFail(ErrorInfo errorInfo);
+
+    }
+
+
+    public interface Presenter {
+
+        /**
+         * currentPage is an int, while tag and orderStatus are passed as strings.
+         */
+        void getOrderList(String tag,int currentPage, String orderStatus);
+        void cancelOrder(OrderItemBean orderItemBean);
+
+    }
+}

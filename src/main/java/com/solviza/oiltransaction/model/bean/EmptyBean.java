@@ -1,0 +1,8 @@
+package com.solviza.oiltransaction.model.bean;
+
+/**
+ * @Description： 数据为空的界面
+ */
+public class EmptyBean {
+
+}

@@ -1,0 +1,211 @@
+package com.solviza.oiltransaction.ui.adapters;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.solviza.oiltransaction.R;
+import com.solviza.oiltransaction.model.bean.ResourceItemBean;
+import com.solviza.oiltransaction.utils.AppUtils;
+
+import java.text.DecimalFormat;
+import java.util.List;
+
+/**
+ * Grid adapter that lays items out three per row and pads the last row with blank cells so every
+ * row has three.
+ */
+public class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.MyViewHoder> {
+    private Context context;
+    private List<ResourceItemBean> dataList;
+    private OnResourceItemClickListener listener;
+
+    public ResourceAdapter(Context context, List<ResourceItemBean> dataList) {
+        this.context = context;
+        this.dataList = dataList;
+    }
+
+    @Override
+    public MyViewHoder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = null;
+        view = LayoutInflater.from(context).inflate(R.layout.item_resource, parent, false);
+        return new MyViewHoder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(MyViewHoder hoder, int position) {
+        // i is the number of full rows and i1 is how many items spill into a partial last row. For
+        // example, 7 items give i=2 and i1=1.
+        int i = dataList.size() / 3;
+        int i1 = dataList.size() % 3;
+        int margin = AppUtils.dip2px(15);
+        // j is the column (0, 1 or 2). Only the outer columns get a side margin on the divider, so
+        // the line stops 15dp short of the grid edges.
+        int j = position % 3;
+        int top = 0;
+        // Every row after the first gets 15dp top padding.
+        if (position >= 3)  top = AppUtils.dip2px(15);
+
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) hoder.bottomLine.getLayoutParams();
+        if (j == 0) {
+            layoutParams.setMargins(margin,0,0,0);
+        }else if (j==2){
+            layoutParams.setMargins(0,0,margin,0);
+        }else{
+            layoutParams.setMargins(0,0,0,0);
+        }
+
+        // The divider and bottom padding are dropped on the last row only. With 6 items the last
+        // row starts at (2-1)*3=3. With 7 items it starts at 2*3=6, so cells 6 to 8 hide the line.
+        if (i1 == 0) {
+            int bottom = 0;
+            if (position < (i - 1) * 3) {
+                bottom = AppUtils.dip2px(15);
+                hoder.bottomLine.setVisibility(View.VISIBLE);
+            } else {
+                hoder.bottomLine.setVisibility(View.INVISIBLE);
+            }
+            AppUtils.setViewPadding(hoder.contentLl,top,bottom);
+        } else {
+            int bottom = 0;
+            if (position < i * 3) {
+                bottom = AppUtils.dip2px(15);
+                hoder.bottomLine.setVisibility(View.VISIBLE);
+            } else {
+                hoder.bottomLine.setVisibility(View.INVISIBLE);
+            }
+            AppUtils.setViewPadding(hoder.contentLl,top,bottom);
+        }
+
+        // Positions at or past dataList.size() are the padding cells from getItemCount. They, and
+        // null entries, hide their content with INVISIBLE rather than GONE, so the cell keeps its
+        // size in the row.
+        if (dataList.size() > position && dataList.get(position) != null) {
+            hoder.typeLl.setVisibility(View.VISIBLE);
+            hoder.priceTv.setVisibility(View.VISIBLE);
+            hoder.disTv.setVisibility(View.VISIBLE);
+            hoder.addressTv.setVisibility(View.VISIBLE);
+            hoder.depotTv.setVisibility(View.VISIBLE);
+
+            ResourceItemBean bean = dataList.get(position);
+            hoder.resourceBean = bean;
+            String numstr = "";
+            String namestr = "";
+            String shortName = bean.getShortName();
+            if (TextUtils.isEmpty(shortName)) shortName = bean.getGoodsSkuName();
+            // The name is split on spaces. The first token becomes the type and the second and
+            // third are joined into the name. Further tokens are dropped. For example, "92号 汽油"
+            // gives "92#" and "汽油".
+            if (!TextUtils.isEmpty(shortName)) {
+                String[] split = shortName.split(" ");
+                if (split.length > 0&&TextUtils.isEmpty(namestr)) {
+                    numstr = split[0];
+                }
+                if (split.length > 1) {
+                    namestr = split[1];
+                }
+                if (split.length > 2) namestr = namestr + split[2];
+                if (!TextUtils.isEmpty(numstr)) numstr = numstr.replace(" ", "").replace("号", "#");
+                if (!TextUtils.isEmpty(namestr)) namestr = namestr.replace(" ", "");
+            }
+            hoder.typeTv.setText(numstr);
+            hoder.nameTv.setText(namestr);
+            // A name containing "柴油" gets the yellow tag and everything else gets the blue one.
+            if (namestr.contains("柴油")) {
+                hoder.typeLl.setBackgroundResource(R.drawable.shape_yellow_change_4);
+            } else {
+                hoder.typeLl.setBackgroundResource(R.drawable.shape_blue_change_4);
+            }
+            String companyName = TextUtils.isEmpty(bean.getEnterpriseName()) ? "" : bean.getEnterpriseName();
+            hoder.addressTv.setText(companyName);
+            String storeName = TextUtils.isEmpty(bean.getStoreName()) ? "" : bean.getStoreName();
+            hoder.depotTv.setText(storeName);
+            Double curPrice = bean.getPrice();
+            hoder.priceTv.setText(AppUtils
+                    .getTwoDecimal(curPrice));
+            Double newPrice = bean.getNewPrice();
+            Double oldPrice = bean.getOldPrice();
+            // Both prices must be non-null because the subtraction unboxes them. The difference is
+            // rounded to two places before its sign is tested, so a change of 0.004 shows as "持平".
+            String format = new DecimalFormat("0.00").format(newPrice - oldPrice);
+            if (Double.parseDouble(format) > 0) {
+                hoder.disTv.setTextColor(context.getResources().getColor(R.color.red));
+                // A rise uses the plus_str template. A fall already carries its minus sign from
+                // the formatter.
+                hoder.disTv.setText(String.format(context.getResources().getString(R.string.plus_str), format));
+            } else if (Double.parseDouble(format) < 0) {
+                hoder.disTv.setTextColor(context.getResources().getColor(R.color.green));
+                hoder.disTv.setText(format);
+            } else {
+                hoder.disTv.setTextColor(context.getResources().getColor(R.color.text_black_2));
+                hoder.disTv.setText("持平");
+            }
+        } else {
+            hoder.typeLl.setVisibility(View.INVISIBLE);
+            hoder.priceTv.setVisibility(View.INVISIBLE);
+            hoder.disTv.setVisibility(View.INVISIBLE);
+            hoder.addressTv.setVisibility(View.INVISIBLE);
+            hoder.depotTv.setVisibility(View.INVISIBLE);
+        }
+
+    }
+
+    @Override
+    public int getItemCount() {
+        if (dataList == null) return 0;
+        int size = dataList.size();
+        int i = dataList.size() % 3;
+        // Rounds the count up to a multiple of 3, so 7 items give 9 cells. An empty or null list
+        // gives 0.
+        return i == 0 ? size : (size / 3 + 1) * 3;
+    }
+
+    public void setOnResourceItemClickListener(OnResourceItemClickListener l) {
+        this.listener = l;
+    }
+
+    public interface OnResourceItemClickListener {
+        void onResourceItemClick(ResourceItemBean bean);
+    }
+
+
+    public class MyViewHoder extends RecyclerView.ViewHolder {
+        private LinearLayout contentLl;
+        private LinearLayout typeLl;
+        private TextView typeTv;
+        private TextView nameTv;
+        private TextView priceTv;
+        private TextView disTv;
+        private TextView addressTv;
+        private TextView depotTv;
+        private View bottomLine;
+        private ResourceItemBean resourceBean;
+        public MyViewHoder(View itemView) {
+            super(itemView);
+            contentLl = itemView.findViewById(R.id.r_resource_ll);
+            typeLl = itemView.findViewById(R.id.i_resource_ll_top);
+            typeTv = itemView.findViewById(R.id.i_resource_tv_num);
+            nameTv = itemView.findViewById(R.id.i_resource_tv_name);
+            priceTv = itemView.findViewById(R.id.i_resource_tv_price);
+            disTv = itemView.findViewById(R.id.i_resource_tv_dis);
+            addressTv = itemView.findViewById(R.id.i_resource_tv_address);
+            depotTv = itemView.findViewById(R.id.i_resource_tv_depot);
+            bottomLine = itemView.findViewById(R.id.i_resource_line_bottom);
+            // Sends the bean bound last to this holder. Nothing is sent while no listener is set.
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (listener!=null){
+                        listener.onResourceItemClick(resourceBean);
+                    }
+
+                }
+            });
+        }
+    }
+}
