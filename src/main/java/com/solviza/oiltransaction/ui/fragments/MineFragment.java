@@ -329,7 +329,7 @@ public class MineFragment extends BaseFragment<MineFragmentPresenterImpl> implem
         FragmentActivity activity = getActivity();
         if (activity != null) {
             ((MainActivity) activity).params = flag;
-            ((MainActivity) activity).checkRadio(R.id.main_bnv_pick);
+            ((MainActivity) activity).checkRadio(10000003);
         }
     }
 

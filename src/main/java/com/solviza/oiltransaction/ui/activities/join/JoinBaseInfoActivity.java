@@ -338,7 +338,7 @@ public class JoinBaseInfoActivity extends BaseJoinActivity<JoinBaseInfoActPresen
         List<SelectItemBean> selectItems = new ArrayList<>(2);
         selectItems.add(new SelectItemBean("加油站", enterpriseTypeArr[0], "加油站".equals(businessType)));
         selectItems.add(new SelectItemBean("非加油站", enterpriseTypeArr[1], "非加油站".equals(businessType)));
-        CommonBottomDialogBean<SelectItemBean> dialogBean = new CommonBottomDialogBean<>("是否加油站", selectItems, "关闭");
+        CommonBottomDialogBean dialogBean = new CommonBottomDialogBean("是否加油站", selectItems, "关闭");
         if (itemDialog == null) {
             itemDialog = new SelectItemDialog(this, new SelectItemDialog.SelectItemListener() {
                 @Override
