@@ -248,7 +248,7 @@ public class RegisterActivity extends BaseActivity<RegisterActPresenterImpl> imp
         // rule, not by a match.
         if (TextUtils.isEmpty(pwd)) {
             if (!AppUtils.isPwd(repeatPwd) && !TextUtils.isEmpty(repeatPwd)) {
-                pwdEt.setTextColor(getResources().getColor(R.color.red));
+                pwdRepeatEt.setTextColor(getResources().getColor(R.color.red));
                 ToastUtils.showCenter(R.string.toast_error_pwd);
             }
             return AppUtils.isPwd(repeatPwd) && !TextUtils.isEmpty(repeatPwd);
