@@ -33,6 +33,7 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
      * array size. The last id is the background of the page that carries the enter button.
      */
     private static final int[] ids = new int[]{
+            R.drawable.guide_1, R.drawable.guide_2, R.drawable.guide_3
     };
     private List<View> viewList = new LinkedList<>();
     private ViewPager viewPager;
