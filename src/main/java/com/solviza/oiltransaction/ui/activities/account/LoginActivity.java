@@ -122,6 +122,7 @@ public class LoginActivity extends BaseActivity<LoginActPresenterImpl> implement
     String versionName = AppUtils.getVersionName(this);
     versionTv.setText(String.format(getResources().getString(R.string.version),
         TextUtils.isEmpty(versionName) ? "" : versionName));
+    getIntentData();
   }
 
   @Override
