@@ -134,7 +134,7 @@ public class WebPageJobsTest extends AppTestBase {
         assertEquals("?orderId=O3001", delivered.getStringExtra("intent_pick_params"));
 
         assertTrue(link(web, "oiltransaction://open?url=/files/F0001"));
-        assertEquals("http://127.0.0.1:8765/files/F0001",
+        assertEquals(web.getString(R.string.base_url) + "files/F0001",
                 shadowOf((WebView) openStarted(web).findViewById(R.id.act_web_wv)).getLastLoadedUrl());
 
         assertTrue(link(web, "oiltransaction://join"));
