@@ -168,6 +168,9 @@ public class BackendServer implements HttpHandler {
         for (StoredFile f : db.files.values()) {
             f.data = f.text != null ? f.text.getBytes(UTF_8) : Base64.getDecoder().decode(f.base64);
         }
+        for (Map<String, String> b : db.banners) {
+            b.put("url", baseUrl + b.get("url")); // the seed names files served here
+        }
         for (Price p : db.prices) {
             p.pricePercent = Math.round((p.nowprice - p.startprice) / p.startprice * 10000) / 10000.0;
         }
