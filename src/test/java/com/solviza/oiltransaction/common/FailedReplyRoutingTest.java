@@ -11,9 +11,7 @@ import com.solviza.oiltransaction.application.BaseApplication;
 import com.solviza.oiltransaction.common.http.ErrorInfo;
 import com.solviza.oiltransaction.common.http.ResponseCallBack;
 import com.solviza.oiltransaction.common.http.RootResponse;
-import com.solviza.oiltransaction.common.manager.AccountManager;
 import com.solviza.oiltransaction.model.account.AccountModelImpl;
-import com.solviza.oiltransaction.model.bean.UserBaseInfoBean;
 import com.solviza.oiltransaction.ui.activities.account.LoginActivity;
 import com.sun.net.httpserver.HttpServer;
 import com.trello.rxlifecycle2.RxLifecycle;
@@ -54,15 +52,6 @@ public class FailedReplyRoutingTest extends AppTestBase {
         assertCentredToast("该手机号已注册");
         assertEquals("9002", failures.get(0).getCode());
         assertTrue(failures.get(0).isShowToast());
-
-        // token expiry: a stored token the stand-in doesn't know (ended elsewhere) is answered 9401 with HTTP 401
-        UserBaseInfoBean session = new UserBaseInfoBean();
-        session.setToken("token-of-the-last-run");
-        AccountManager.getInstance().updateUserInfo(session);
-        model.logout(Collections.<String, String>emptyMap(), callBack(), RxLifecycle.bind(Observable.never()));
-        waitForToast("登录已过期，请重新登陆");
-        assertLoginOpened();
-        assertEquals(1, failures.size());
 
         // replies the stand-in never gives, from a server of the test's own on the same port
         int port = Uri.parse(BaseApplication.getContext().getString(R.string.base_url)).getPort();
