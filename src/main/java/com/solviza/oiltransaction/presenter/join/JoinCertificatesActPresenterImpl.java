@@ -123,13 +123,13 @@ public class JoinCertificatesActPresenterImpl extends XPresenter<JoinCertificate
         map.put("applicantType", bean.getApplicantType());
         map.put("legalName", bean.getLegalName());
         map.put("legalPersonIdno", bean.getLegalPersonIdno());
-        // The optional agent and enterprise-person fields are sent as "" when empty, but
-        // powerAttoFile is sent as it stands, so it may be null.
+        // The optional agent, enterprise-person and power-of-attorney fields are sent as "" when
+        // empty.
         map.put("attoQualificationFile", TextUtils.isEmpty(bean.getAttoQualificationFile()) ? "" : bean.getAttoQualificationFile());
         map.put("attoQualificationOppFile", TextUtils.isEmpty(bean.getAttoQualificationOppFile()) ? "" : bean.getAttoQualificationOppFile());
         map.put("entPersonName", TextUtils.isEmpty(bean.getEntPersonName()) ? "" : bean.getEntPersonName());
         map.put("entPersonIdno", TextUtils.isEmpty(bean.getEntPersonIdno()) ? "" : bean.getEntPersonIdno());
-        map.put("powerAttoFile", bean.getPowerAttoFile());
+        map.put("powerAttoFile", TextUtils.isEmpty(bean.getPowerAttoFile()) ? "" : bean.getPowerAttoFile());
 
         mModel.onUpdateFddb(map, new ResponseCallBack<QualificationInfoBean>() {
             @Override
