@@ -37,18 +37,7 @@ public abstract class AppTestBase {
 
     @Before
     public void startBackend() throws Exception {
-        int port = Uri.parse(BaseApplication.getContext().getString(R.string.base_url)).getPort();
-        // Other test runs on this machine may hold the port for a while; wait for it (up to 5 min).
-        for (int i = 0; server == null; i++) {
-            try {
-                server = BackendServer.start(port);
-            } catch (java.net.BindException e) {
-                if (i >= 3000) {
-                    throw e;
-                }
-                Thread.sleep(100);
-            }
-        }
+        server = BackendServer.start(Uri.parse(BaseApplication.getContext().getString(R.string.base_url)).getPort());
         restartProcess();
     }
 
