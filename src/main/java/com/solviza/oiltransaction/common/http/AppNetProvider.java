@@ -15,7 +15,6 @@ import java.lang.reflect.Type;
 import okhttp3.CookieJar;
 import okhttp3.Interceptor;
 import okhttp3.Request;
-import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 import retrofit2.Converter;
@@ -85,7 +84,7 @@ public class AppNetProvider implements NetProvider, RequestHandler {
     }
 
     /**
-     * Runs on the OkHttp thread. The header is left out while nobody is logged in.
+     * Runs on the request's io thread. The header is left out while nobody is logged in.
      */
     @Override
     public Request onBeforeRequest(Request request, Interceptor.Chain chain) {
@@ -102,8 +101,9 @@ public class AppNetProvider implements NetProvider, RequestHandler {
     }
 
     /**
-     * Gson converters, except that a parsed RootResponse whose error has a non-empty code is
-     * thrown as a ResponseError carrying that ErrorInfo, so it reaches ResponseCallBack.onError.
+     * Gson response converters, except that a parsed RootResponse whose error has a non-empty code
+     * is thrown as a ResponseError carrying that ErrorInfo, so it reaches ResponseCallBack.onError.
+     * Request bodies need none: the only one, the upload's RequestBody part, is Retrofit's own.
      */
     private static class RootResponseConverterFactory extends Converter.Factory {
 
@@ -127,12 +127,6 @@ public class AppNetProvider implements NetProvider, RequestHandler {
                     return value;
                 }
             };
-        }
-
-        @Override
-        public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations,
-                                                              Annotation[] methodAnnotations, Retrofit retrofit) {
-            return gsonFactory.requestBodyConverter(type, parameterAnnotations, methodAnnotations, retrofit);
         }
     }
 }

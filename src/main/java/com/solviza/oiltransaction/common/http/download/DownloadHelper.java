@@ -11,7 +11,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
-import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -28,23 +27,15 @@ public class DownloadHelper {
     }
 
     /**
-     * host is the server root (a "/" is added when missing), path is resolved against it (a full
-     * URL in path wins), and the file goes to getExternalFilesDir(null), or the internal files dir
-     * when external storage is unavailable. An existing file of the same name is overwritten.
+     * path is resolved against host (a full URL in path wins), and the file goes to
+     * getExternalFilesDir(null). An existing file of the same name is overwritten.
      */
     public void downloadFile(final Activity activity, String host, String fileName, String path) {
-        File dir = activity.getExternalFilesDir(null);
-        if (dir == null) {
-            dir = activity.getFilesDir();
-        }
-        final File file = new File(dir, fileName);
-        if (!host.endsWith("/")) {
-            host = host + "/";
-        }
-        // A plain client: the app's client would also send the login token to this host.
+        final File file = new File(activity.getExternalFilesDir(null), fileName);
+        // Retrofit's own default client, not the app's: that one would send the login token to
+        // this host.
         DownloadService service = new Retrofit.Builder()
                 .baseUrl(host)
-                .client(new OkHttpClient())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
                 .create(DownloadService.class);
