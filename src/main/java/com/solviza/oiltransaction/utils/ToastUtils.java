@@ -1,19 +1,14 @@
 package com.solviza.oiltransaction.utils;
 
-import android.os.Handler;
-import android.os.Looper;
-import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.Toast;
 
 import com.solviza.oiltransaction.application.BaseApplication;
 
 /**
- * 无需 Context 的 Toast，任何线程都可调用，总在主线程显示。空文本不显示。
+ * 无需 Context 的 Toast，在主线程调用。
  */
 public class ToastUtils {
-
-    private static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
 
     public static void showShort(String msg) {
         show(msg, Toast.LENGTH_SHORT, false);
@@ -47,24 +42,11 @@ public class ToastUtils {
         showCenter(BaseApplication.getContext().getString(resId));
     }
 
-    private static void show(final String msg, final int duration, final boolean center) {
-        if (TextUtils.isEmpty(msg)) {
-            return;
+    private static void show(String msg, int duration, boolean center) {
+        Toast toast = Toast.makeText(BaseApplication.getContext(), msg, duration);
+        if (center) {
+            toast.setGravity(Gravity.CENTER, 0, 0);
         }
-        Runnable task = new Runnable() {
-            @Override
-            public void run() {
-                Toast toast = Toast.makeText(BaseApplication.getContext(), msg, duration);
-                if (center) {
-                    toast.setGravity(Gravity.CENTER, 0, 0);
-                }
-                toast.show();
-            }
-        };
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            task.run();
-        } else {
-            MAIN_HANDLER.post(task);
-        }
+        toast.show();
     }
 }
