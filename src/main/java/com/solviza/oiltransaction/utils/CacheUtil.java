@@ -1,7 +1,6 @@
 package com.solviza.oiltransaction.utils;
 
 import android.content.Context;
-import android.os.Environment;
 
 import java.io.File;
 import java.util.Locale;
@@ -15,10 +14,7 @@ public class CacheUtil {
      * 缓存大小，格式如 "1.5M"
      */
     public static String getTotalCacheSize(Context context) {
-        long size = getFolderSize(context.getCacheDir());
-        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            size += getFolderSize(context.getExternalCacheDir());
-        }
+        long size = getFolderSize(context.getCacheDir()) + getFolderSize(context.getExternalCacheDir());
         return String.format(Locale.US, "%.1fM", size / 1024f / 1024f);
     }
 
@@ -27,13 +23,14 @@ public class CacheUtil {
      */
     public static void clearAllCache(Context context) {
         deleteContents(context.getCacheDir());
-        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            deleteContents(context.getExternalCacheDir());
-        }
+        deleteContents(context.getExternalCacheDir());
     }
 
+    /**
+     * file may be null: getExternalCacheDir() is null while external storage is unavailable.
+     */
     private static long getFolderSize(File file) {
-        if (file == null || !file.exists()) {
+        if (file == null) {
             return 0;
         }
         if (file.isFile()) {

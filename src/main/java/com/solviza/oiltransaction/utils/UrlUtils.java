@@ -11,7 +11,7 @@ public class UrlUtils {
      * 要加载的完整地址：http(s) 开头的原样返回，相对地址前面拼上 base_url
      */
     public static String getFinalUrl(String url) {
-        if (url.regionMatches(true, 0, "http://", 0, 7) || url.regionMatches(true, 0, "https://", 0, 8)) {
+        if (url.startsWith("http://") || url.startsWith("https://")) {
             return url;
         }
         // base_url ends with "/", e.g. "/files/1" becomes base_url + "files/1".
