@@ -32,7 +32,7 @@ public class Luban {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private Luban(Context context) {
-        this.context = context.getApplicationContext();
+        this.context = context;
     }
 
     public static Luban with(Context context) {
@@ -50,11 +50,11 @@ public class Luban {
     }
 
     /**
-     * Starts compressing on a new thread; onStart, then onSuccess or onError, arrive on the main
-     * thread.
+     * Called on the main thread: calls onStart, then compresses on a new thread; onSuccess or
+     * onError arrive on the main thread.
      */
     public void launch() {
-        mainHandler.post(() -> listener.onStart());
+        listener.onStart();
         new Thread(() -> {
             try {
                 File file = compress();

@@ -47,10 +47,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private float offset;
     private ValueAnimator animator;
 
-    public SmartRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -70,19 +66,22 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         addView(headerView, new LayoutParams(LayoutParams.MATCH_PARENT, headerHeight, Gravity.TOP));
     }
 
-    @Override
     public void setOnRefreshListener(OnRefreshListener listener) {
         onRefreshListener = listener;
     }
 
-    @Override
+    /**
+     * Enters the refreshing state and calls the refresh listener, unless already refreshing.
+     */
     public void autoRefresh() {
         if (!refreshing) {
             startRefresh();
         }
     }
 
-    @Override
+    /**
+     * Ends the refreshing state; success only changes the text shown while the header closes.
+     */
     public void finishRefresh(boolean success) {
         if (refreshing) {
             refreshing = false;
@@ -151,9 +150,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         refreshing = true;
         headerView.setText("正在刷新...");
         animateTo(headerHeight);
-        if (onRefreshListener != null) {
-            onRefreshListener.onRefresh(this);
-        }
+        onRefreshListener.onRefresh(this);
     }
 
     private void animateTo(float target) {

@@ -18,7 +18,7 @@ public class MyRotateAnimation extends Animation {
     private final float centerY;
     private final float depthZ;
     private final boolean reverse;
-    private Camera camera;
+    private final Camera camera = new Camera();
 
     /**
      * @param depthZ  the farthest distance from the screen, in px
@@ -31,12 +31,6 @@ public class MyRotateAnimation extends Animation {
         this.centerY = centerY;
         this.depthZ = depthZ;
         this.reverse = reverse;
-    }
-
-    @Override
-    public void initialize(int width, int height, int parentWidth, int parentHeight) {
-        super.initialize(width, height, parentWidth, parentHeight);
-        camera = new Camera();
     }
 
     @Override

@@ -11,10 +11,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
  */
 public class XRefreshLayout extends SmartRefreshLayout {
 
-    public XRefreshLayout(Context context) {
-        super(context);
-    }
-
     public XRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

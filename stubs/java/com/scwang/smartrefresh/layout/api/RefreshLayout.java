@@ -4,22 +4,9 @@
  */
 package com.scwang.smartrefresh.layout.api;
 
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-
 /**
- * A pull-to-refresh container, as seen by its refresh listener.
+ * A pull-to-refresh container, as its refresh listener receives it. The app calls no member
+ * through this type.
  */
 public interface RefreshLayout {
-
-    void setOnRefreshListener(OnRefreshListener listener);
-
-    /**
-     * Enters the refreshing state and calls the refresh listener.
-     */
-    void autoRefresh();
-
-    /**
-     * Ends the refreshing state; success only changes the text shown while the header closes.
-     */
-    void finishRefresh(boolean success);
 }

@@ -5,7 +5,6 @@ import android.support.annotation.NonNull;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -19,17 +18,15 @@ import java.util.List;
 
 /**
  * An image pager that turns to the next image every delay time once started, and from the last
- * image back to the first. Each image gets its view from the loader. Paging pauses while the
- * banner is touched or off the window.
+ * image back to the first. Each image gets its view from the loader.
  */
 public class Banner extends FrameLayout {
 
     private final ViewPager viewPager;
     private BannerImgLoader imageLoader;
     private OnBannerListener onBannerListener;
-    private List<?> images = new ArrayList<>();
-    private int delayTime = 2000;
-    private boolean started;
+    private List<?> images;
+    private int delayTime;
 
     private final Runnable pageTask = new Runnable() {
         @Override
@@ -40,10 +37,6 @@ public class Banner extends FrameLayout {
             postDelayed(this, delayTime);
         }
     };
-
-    public Banner(Context context) {
-        this(context, null);
-    }
 
     public Banner(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -83,49 +76,16 @@ public class Banner extends FrameLayout {
             imageView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onBannerListener != null) {
-                        onBannerListener.OnBannerClick(position);
-                    }
+                    onBannerListener.OnBannerClick(position);
                 }
             });
             imageViews.add(imageView);
         }
         viewPager.setAdapter(new BannerAdapter(imageViews));
-        started = true;
-        schedulePaging();
-    }
-
-    private void schedulePaging() {
         removeCallbacks(pageTask);
-        if (started && viewPager.getAdapter().getCount() > 1) {
+        if (imageViews.size() > 1) {
             postDelayed(pageTask, delayTime);
         }
-    }
-
-    @Override
-    public boolean dispatchTouchEvent(MotionEvent ev) {
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                removeCallbacks(pageTask);
-                break;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                schedulePaging();
-                break;
-        }
-        return super.dispatchTouchEvent(ev);
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        schedulePaging();
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        super.onDetachedFromWindow();
-        removeCallbacks(pageTask);
     }
 
     private static class BannerAdapter extends PagerAdapter {

@@ -10,15 +10,12 @@ import android.webkit.WebViewClient;
 
 /**
  * A WebView with JavaScript and DOM storage on that reports titles, progress, page start and
- * finish, load errors and URL overrides to its WebViewListener.
+ * finish, load errors and URL overrides to its WebViewListener, which must be set before the
+ * first load.
  */
 public class MyWebView extends WebView {
 
     private WebViewListener webViewListener;
-
-    public MyWebView(Context context) {
-        this(context, null);
-    }
 
     public MyWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -40,23 +37,19 @@ public class MyWebView extends WebView {
          */
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            return webViewListener != null && webViewListener.shouldOverrideUrlLoading(view, url);
+            return webViewListener.shouldOverrideUrlLoading(view, url);
         }
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            if (webViewListener != null) {
-                webViewListener.onPageStarted(view, url);
-            }
+            webViewListener.onPageStarted(view, url);
         }
 
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            if (webViewListener != null) {
-                webViewListener.onPageFinished(view, url);
-            }
+            webViewListener.onPageFinished(view, url);
         }
 
         /**
@@ -65,9 +58,7 @@ public class MyWebView extends WebView {
          */
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-            if (webViewListener != null) {
-                webViewListener.onReceivedError(view, errorCode, description, failingUrl);
-            }
+            webViewListener.onReceivedError(view, errorCode, description, failingUrl);
         }
     }
 
@@ -76,17 +67,13 @@ public class MyWebView extends WebView {
         @Override
         public void onReceivedTitle(WebView view, String title) {
             super.onReceivedTitle(view, title);
-            if (webViewListener != null) {
-                webViewListener.onGetTitle(title);
-            }
+            webViewListener.onGetTitle(title);
         }
 
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             super.onProgressChanged(view, newProgress);
-            if (webViewListener != null) {
-                webViewListener.onProgress(view, newProgress);
-            }
+            webViewListener.onProgress(view, newProgress);
         }
     }
 }
