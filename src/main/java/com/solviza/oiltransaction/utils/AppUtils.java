@@ -200,12 +200,10 @@ public class AppUtils {
     }
 
     /**
-     * 清除 WebView 的缓存、历史和表单数据
+     * 清除 WebView 的缓存（内存和磁盘）
      */
     public static void clearWebViewCache(Activity activity, WebView webView) {
         webView.clearCache(true);
-        webView.clearHistory();
-        webView.clearFormData();
     }
 
     /**
