@@ -41,23 +41,20 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  * <p>
  * Replies use the app's envelope: {"data": ..., "error": null}, or {"data": null, "error": {"code", "msg"}} with
  * HTTP 200 for wrong input. Calls that need a member take the "token" header; an unknown or ended token gets
- * HTTP 401 with code 9401. Error codes: 9001 bad mobile, 9002 mobile taken, 9003 mobile unknown, 9004 wrong code,
- * 9005 bad password, 9006 no nickname, 9007 wrong account or password, 9008 wrong old password,
- * 9101 no such enterprise of the member, 9102 enterprise locked (WAIT/PASS) or not a draft, 9103 bad base info,
- * 9104 qualification missing or sent back, 9105 switch to an enterprise not passed, 9106 bad salesman mobile,
- * 9201 qualification incomplete, 9202 bad field format or type, 9203 bad upload or unknown file,
- * 9301 no such order, 9302 orderSubStatus changed, 9303 order can't be cancelled, 9901 bad paging or tab,
- * 9404 unknown path (HTTP 404), 9500 server fault (HTTP 500).
+ * HTTP 401 with code 9401. Error codes: 9002 mobile taken, 9003 mobile unknown, 9004 wrong code,
+ * 9007 wrong account or password, 9008 wrong old password, 9101 no such enterprise of the member,
+ * 9102 enterprise locked (WAIT/PASS) or not a draft, 9103 unknown area, 9104 qualification missing or sent back,
+ * 9105 switch to an enterprise not passed, 9201 qualification incomplete, 9301 no such order,
+ * 9302 orderSubStatus changed, 9303 order can't be cancelled, 9404 unknown path (HTTP 404),
+ * 9500 server fault (HTTP 500).
  * <p>
  * The SMS gateway is the log: registerVerify and restPasswordVerify print the code; tests read it with
  * {@link #lastCode(String)}. Weak password rule (login sets weakPwd): shorter than 8, or no letter, or no digit.
  */
 public class BackendServer implements HttpHandler {
     private static final String API = "/solviza-open-front/open";
+    private static final String UPLOAD = "/enterprise/qualification/upload/";
     private static final String SEED = "stubs/server/seed.json";
-    private static final Pattern MOBILE = Pattern.compile("^1[3-9]\\d{9}$");
-    private static final String ID = "^\\d{17}[\\dXx]$";
-    private static final List<String> PIC_TYPES = Arrays.asList("BULI", "FLID", "RLID", "CFLID", "CRLID", "APOA", "ACOP", "PFDG", "PORI");
     private static final List<String> OCR_FIELDS = Arrays.asList("socialCreditCode", "regFund", "regAddr", "expireDate",
             "legalPersonName", "legalPersonIdNo", "conPersonName", "conPpersonIdNo");
     /** Qualification kinds: upload path, qualificationType, name, required fields. */
@@ -69,22 +66,14 @@ public class BackendServer implements HttpHandler {
             {"acc", "QZ_011", "开户许可证", "qualificationFile"}};
     /** Extra fields of QZ_009 when an agent applies (applicantType "2"). */
     private static final String AGENT_FIELDS = ",attoQualificationFile,attoQualificationOppFile,entPersonName,entPersonIdno,powerAttoFile";
-    /** Formats checked on qualification fields that are given: field, pattern, message. */
-    private static final String[][] FORMATS = {
-            {"creditCode", "^[0-9A-HJ-NP-RTUWXY]{18}$", "统一社会信用代码格式不正确"},
-            {"registerFund", "^(?!0+(\\.0+)?$)\\d+(\\.\\d{1,2})?$", "注册资本格式不正确"},
-            {"expireDate", "^\\d{4}-\\d{2}-\\d{2}$", "有效期格式不正确"},
-            {"legalPersonIdno", ID, "法定代表人身份证号码格式不正确"},
-            {"entPersonIdno", ID, "被委托人身份证号码格式不正确"}};
 
     private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private final HttpServer server;
     private final String baseUrl;
     private final Seed db;
     private final Map<String, Area> areas = new LinkedHashMap<>();
-    private final Map<String, String> tokens = new HashMap<>();    // token -> uid
-    private final Map<String, String> codes = new HashMap<>();     // purpose + ":" + mobile -> code
-    private final Map<String, String> lastCodes = new HashMap<>(); // mobile -> last code sent
+    private final Map<String, Member> tokens = new HashMap<>();
+    private final Map<String, String> codes = new HashMap<>(); // mobile -> the SMS code not used yet
     private final Random random = new Random();
     private int seq = 10000;
 
@@ -118,7 +107,7 @@ public class BackendServer implements HttpHandler {
 
     static class Order {
         String orderId, orderSn, resourceName, resourceShortName, resourceUnit, orderStatus, orderSubStatus, orderQty,
-                availableQty, goodsPrice, createTime, updateTime, warehouseName, orderDetailQueryParam, takeQueryParam;
+                availableQty, createTime, warehouseName, orderDetailQueryParam, takeQueryParam;
     }
 
     static class Price {
@@ -180,7 +169,6 @@ public class BackendServer implements HttpHandler {
         }
         for (Enterprise e : db.enterprises) {
             for (Order o : e.orders) {
-                o.updateTime = o.createTime;
                 o.orderDetailQueryParam = "http://shop.example/oil.html#/orderDetail?orderId=" + o.orderId;
                 o.takeQueryParam = "http://shop.example/personal.html#/take?orderId=" + o.orderId;
             }
@@ -201,9 +189,9 @@ public class BackendServer implements HttpHandler {
         server.stop(0);
     }
 
-    /** The last SMS code sent to this mobile, or null. */
+    /** The SMS code sent to this mobile and not used yet, or null. */
     public synchronized String lastCode(String mobile) {
-        return lastCodes.get(mobile);
+        return codes.get(mobile);
     }
 
     /** Runs the stand-in alone: optional argument the port, default 8765. */
@@ -217,7 +205,11 @@ public class BackendServer implements HttpHandler {
         log(ex.getRequestMethod() + " " + path);
         if (path.startsWith("/files/")) {
             StoredFile f = db.files.get(path.substring("/files/".length()));
-            send(ex, f == null ? 404 : 200, f == null ? "text/plain" : f.type, f == null ? "not found".getBytes(UTF_8) : f.data);
+            if (f == null) {
+                send(ex, 404, "text/plain", "not found".getBytes(UTF_8));
+            } else {
+                send(ex, 200, f.type, f.data);
+            }
             return;
         }
         Map<String, Object> body = new LinkedHashMap<>();
@@ -254,18 +246,15 @@ public class BackendServer implements HttpHandler {
 
     private Object route(String path, Map<String, String> p, Map<String, StoredFile> files, String token) {
         String op = path.startsWith(API) ? path.substring(API.length()) : "";
-        if (op.startsWith("/enterprise/qualification/upload/")) {
-            String[] kind = kind(op.substring("/enterprise/qualification/upload/".length()));
-            if (kind == null) {
-                throw new Fail(404, "9404", "接口不存在");
-            }
+        String[] kind = op.startsWith(UPLOAD) ? kind(op.substring(UPLOAD.length())) : null;
+        if (kind != null) {
             return saveQualification(auth(token), p, kind);
         }
         switch (op) {
             case "/mobile/member/registerVerify":
-                return sendCode("register", p.get("mobile"), true);
+                return sendCode(p.get("mobile"), true);
             case "/mobile/member/restPasswordVerify":
-                return sendCode("password", p.get("mobile"), false);
+                return sendCode(p.get("mobile"), false);
             case "/mobile/member/register":
                 return register(p);
             case "/mobile/member/login":
@@ -293,9 +282,7 @@ public class BackendServer implements HttpHandler {
             case "/mobile/file/enc/uploadFile":
                 return upload(auth(token), p.get("picType"), files.get("picFile"));
             case "/enterprise/qualification/findQualificationByEidQcode":
-                Enterprise e = own(auth(token), p.get("enterpriseId"));
-                check(kind(p.get("qualificationType")) != null, "9202", "资质类型错误");
-                return qualificationView(e, p.get("qualificationType"));
+                return qualificationView(own(auth(token), p.get("enterpriseId")), p.get("qualificationType"));
             case "/common/findAreaByLevel":
                 return areas(p.get("areaPid"), p.get("nodeLevel"));
             case "/mobile/goodsResource/resourceBuyListIndex":
@@ -315,27 +302,22 @@ public class BackendServer implements HttpHandler {
 
     // ---- members ----
 
-    private Object sendCode(String purpose, String mobile, boolean mustBeNew) {
-        checkMobile(mobile);
+    private Object sendCode(String mobile, boolean mustBeNew) {
         if (mustBeNew) {
             check(member(mobile) == null, "9002", "该手机号已注册");
         } else {
             check(member(mobile) != null, "9003", "该手机号未注册");
         }
         String code = String.format("%06d", random.nextInt(1000000));
-        codes.put(purpose + ":" + mobile, code);
-        lastCodes.put(mobile, code);
+        codes.put(mobile, code);
         log("SMS to " + mobile + ": 您的验证码是 " + code);
         return true;
     }
 
     private Object register(Map<String, String> p) {
         String mobile = p.get("mobile");
-        checkMobile(mobile);
         check(member(mobile) == null, "9002", "该手机号已注册");
-        check(!isEmpty(p.get("nickName")), "9006", "请输入昵称");
-        checkPwd(p.get("password"));
-        useCode("register", mobile, p.get("smsCode"));
+        useCode(mobile, p.get("smsCode"));
         Member m = new Member();
         m.uid = String.valueOf(++seq);
         m.mobile = mobile;
@@ -355,15 +337,13 @@ public class BackendServer implements HttpHandler {
     private Object restPassword(Map<String, String> p) {
         Member m = member(p.get("mobile"));
         check(m != null, "9003", "该手机号未注册");
-        checkPwd(p.get("newPassword"));
-        useCode("password", m.mobile, p.get("smsCode"));
+        useCode(m.mobile, p.get("smsCode"));
         m.password = p.get("newPassword");
         return session(m, newToken(m));
     }
 
     private Object updatePwd(Member me, String token, Map<String, String> p) {
         check(me.password.equals(p.get("oldPassword")), "9008", "原密码错误");
-        checkPwd(p.get("newPassword"));
         me.password = p.get("newPassword");
         return session(me, token);
     }
@@ -405,18 +385,16 @@ public class BackendServer implements HttpHandler {
 
     private String newToken(Member m) {
         String token = UUID.randomUUID().toString().replace("-", "");
-        tokens.put(token, m.uid);
+        tokens.put(token, m);
         return token;
     }
 
     private Member auth(String token) {
-        String uid = token == null ? null : tokens.get(token);
-        for (Member m : db.members) {
-            if (m.uid.equals(uid)) {
-                return m;
-            }
+        Member m = tokens.get(token);
+        if (m == null) {
+            throw new Fail(401, "9401", "登录已过期");
         }
-        throw new Fail(401, "9401", "登录已过期");
+        return m;
     }
 
     private Member member(String mobile) {
@@ -428,17 +406,9 @@ public class BackendServer implements HttpHandler {
         return null;
     }
 
-    private void useCode(String purpose, String mobile, String code) {
-        check(code != null && code.equals(codes.get(purpose + ":" + mobile)), "9004", "验证码错误");
-        codes.remove(purpose + ":" + mobile);
-    }
-
-    private static void checkMobile(String mobile) {
-        check(mobile != null && MOBILE.matcher(mobile).matches(), "9001", "手机号格式不正确");
-    }
-
-    private static void checkPwd(String pwd) {
-        check(pwd != null && pwd.matches("^(?=.*[A-Za-z])(?=.*\\d)[A-Za-z\\d]{6,20}$"), "9005", "密码须为6-20位字母和数字组合");
+    private void useCode(String mobile, String code) {
+        check(code != null && code.equals(codes.get(mobile)), "9004", "验证码错误");
+        codes.remove(mobile);
     }
 
     // ---- enterprises and qualifications ----
@@ -446,13 +416,9 @@ public class BackendServer implements HttpHandler {
     private Object saveBaseInfo(Member me, Map<String, String> p) {
         Enterprise e = isEmpty(p.get("enterpriseId")) ? null : own(me, p.get("enterpriseId"));
         check(e == null || !locked(e), "9102", "企业审核中或已通过，不能修改");
-        check(!isEmpty(p.get("enterpriseName")), "9103", "请填写企业名称");
-        check(Arrays.asList("OILSTA", "FOILSTA").contains(p.get("enterpriseType")), "9103", "请选择企业类型");
-        check(Arrays.asList("1", "2").contains(p.get("taxType")), "9103", "请选择纳税人类型");
         Area province = areas.get(p.get("provinceCode")), city = areas.get(p.get("cityCode")), district = areas.get(p.get("areaCode"));
         check(province != null && province.nodeLevel == 2 && city != null && city.areaPid.equals(province.areaId)
                 && district != null && district.areaPid.equals(city.areaId), "9103", "请选择正确的所在地区");
-        check(!isEmpty(p.get("actualOperAddr")), "9103", "请填写详细地址");
         if (e == null) {
             e = new Enterprise();
             e.enterpriseId = "E" + (++seq);
@@ -489,8 +455,6 @@ public class BackendServer implements HttpHandler {
         m.put("areaCode", e.areaCode);
         m.put("areaName", areas.get(e.areaCode).areaName);
         m.put("actualOperAddr", e.actualOperAddr);
-        m.put("status", e.status);
-        m.put("comments", e.comments);
         m.put("busStatus", qualificationStatus(e, "QZ_008"));
         m.put("legalStatus", qualificationStatus(e, "QZ_009"));
         m.put("chemicaStatus", qualificationStatus(e, "QZ_001"));
@@ -529,10 +493,8 @@ public class BackendServer implements HttpHandler {
             check(!status.isEmpty(), "9104", "请先上传" + name);
             check(!"UNPASS".equals(status) && !"EXPIRED".equals(status), "9104", name + "未通过审核，请重新上传");
         }
-        String salesmanMobile = p.containsKey("salesmanMobile") ? p.get("salesmanMobile") : "";
-        check(salesmanMobile.isEmpty() || MOBILE.matcher(salesmanMobile).matches(), "9106", "业务员手机号格式不正确");
         e.salesmanName = p.containsKey("salesmanName") ? p.get("salesmanName") : "";
-        e.salesmanMobile = salesmanMobile;
+        e.salesmanMobile = p.containsKey("salesmanMobile") ? p.get("salesmanMobile") : "";
         e.status = "WAIT";
         e.updateTime = now();
         for (Map<String, String> q : e.qualifications.values()) {
@@ -547,24 +509,13 @@ public class BackendServer implements HttpHandler {
         Enterprise e = own(me, p.get("enterpriseId"));
         check(!locked(e), "9102", "企业审核中或已通过，不能修改");
         boolean agent = "2".equals(p.get("applicantType"));
-        check(!"QZ_009".equals(kind[1]) || agent || "1".equals(p.get("applicantType")), "9202", "请选择申请人类型");
         for (String field : (kind[3] + (agent ? AGENT_FIELDS : "")).split(",")) {
             check(!isEmpty(p.get(field)), "9201", "请完整填写" + kind[2] + "信息");
-        }
-        for (String[] f : FORMATS) {
-            check(isEmpty(p.get(f[0])) || p.get(f[0]).matches(f[1]), "9202", f[2]);
-        }
-        for (Map.Entry<String, String> en : p.entrySet()) {
-            check(!en.getKey().endsWith("File") || en.getValue().isEmpty() || db.files.containsKey(en.getValue()),
-                    "9203", "证件图片不存在，请重新上传");
         }
         Map<String, String> old = e.qualifications.get(kind[1]);
         Map<String, String> q = new LinkedHashMap<>(p);
         q.put("qualificationId", old != null ? old.get("qualificationId") : "Q" + (++seq));
-        q.put("qualificationName", kind[2]);
         q.put("status", "EDIT");
-        q.put("comments", "");
-        q.put("updateTime", now());
         e.qualifications.put(kind[1], q);
         e.updateTime = now();
         return qualificationView(e, kind[1]);
@@ -573,12 +524,9 @@ public class BackendServer implements HttpHandler {
     /** What is stored for that enterprise and type, with the URL of each file; QZ_009 adds the template URL. */
     private Object qualificationView(Enterprise e, String type) {
         Map<String, String> v = new LinkedHashMap<>();
-        v.put("status", "");
         if (e.qualifications.containsKey(type)) {
             v.putAll(e.qualifications.get(type));
         }
-        v.put("enterpriseId", e.enterpriseId);
-        v.put("qualificationType", type);
         for (String key : new ArrayList<>(v.keySet())) {
             if (key.endsWith("File") && !isEmpty(v.get(key))) {
                 v.put(key + "Url", fileUrl(v.get(key)));
@@ -591,8 +539,6 @@ public class BackendServer implements HttpHandler {
     }
 
     private Object upload(Member me, String picType, StoredFile file) {
-        check(PIC_TYPES.contains(picType), "9203", "图片类型错误");
-        check(file != null && file.data.length > 0, "9203", "请选择图片");
         String guessed = URLConnection.guessContentTypeFromName(file.name);
         file.type = guessed != null ? guessed : file.type;
         String fileId = "F" + (++seq);
@@ -602,7 +548,6 @@ public class BackendServer implements HttpHandler {
         r.put("picType", picType);
         r.put("fileId", fileId);
         r.put("filePath", fileUrl(fileId));
-        r.put("extName", file.name.contains(".") ? file.name.substring(file.name.lastIndexOf('.') + 1) : "");
         for (String field : OCR_FIELDS) {
             r.put(field, ""); // no OCR here
         }
@@ -697,15 +642,13 @@ public class BackendServer implements HttpHandler {
 
     private Object resourcePage(Map<String, String> p) {
         Map<String, Object> r = new LinkedHashMap<>();
-        r.put("recordCount", db.resources.size());
-        r.put("resourceLibraryVOs", page(db.resources, positive(p.get("pageNo")), positive(p.get("pageSize"))));
+        r.put("resourceLibraryVOs", page(db.resources, Integer.parseInt(p.get("pageNo")), Integer.parseInt(p.get("pageSize"))));
         return r;
     }
 
     private Object orders(Member me, Map<String, String> p) {
         Enterprise e = own(me, p.get("buyerEntId"));
         String status = p.get("orderStatus");
-        check(Arrays.asList("0", "2", "3", "4", "5").contains(status), "9901", "订单状态参数错误");
         List<Order> list = new ArrayList<>();
         for (Order o : e.orders) {
             if ("0".equals(status) || o.orderStatus.equals(status)) {
@@ -713,7 +656,7 @@ public class BackendServer implements HttpHandler {
             }
         }
         list.sort((a, b) -> b.createTime.compareTo(a.createTime));
-        int pageNo = positive(p.get("pageNo")), pageSize = positive(p.get("pageSize"));
+        int pageNo = Integer.parseInt(p.get("pageNo")), pageSize = Integer.parseInt(p.get("pageSize"));
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("pageNo", pageNo);
         r.put("totalPage", (list.size() + pageSize - 1) / pageSize);
@@ -736,18 +679,12 @@ public class BackendServer implements HttpHandler {
         check(order.orderSubStatus.equals(p.get("orderSubStatus")), "9302", "订单状态已变化，请刷新后重试");
         order.orderStatus = "5";
         order.orderSubStatus = "8";
-        order.updateTime = now();
         return order;
     }
 
     private static <T> List<T> page(List<T> list, int pageNo, int pageSize) {
-        int from = (int) Math.min((long) (pageNo - 1) * pageSize, list.size());
+        int from = Math.min((pageNo - 1) * pageSize, list.size());
         return new ArrayList<>(list.subList(from, Math.min(from + pageSize, list.size())));
-    }
-
-    private static int positive(String s) {
-        check(s != null && s.matches("^[1-9]\\d{0,5}$"), "9901", "分页参数错误");
-        return Integer.parseInt(s);
     }
 
     // ---- plumbing ----
