@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 
@@ -73,6 +74,7 @@ public class SelectPhotoUtils {
      */
     private static Uri newImageUri(Activity activity) {
         File dir = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        return Uri.fromFile(new File(dir, "photo_" + System.nanoTime() + ".jpg"));
+        return FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider",
+                new File(dir, "photo_" + System.nanoTime() + ".jpg"));
     }
 }
