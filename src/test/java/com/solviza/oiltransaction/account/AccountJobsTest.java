@@ -2,26 +2,20 @@ package com.solviza.oiltransaction.account;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.net.Uri;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.solviza.oiltransaction.AppTestBase;
 import com.solviza.oiltransaction.R;
-import com.solviza.oiltransaction.application.BaseApplication;
 import com.solviza.oiltransaction.common.manager.AccountManager;
 import com.solviza.oiltransaction.ui.activities.account.ForgetPwdActivity;
 import com.solviza.oiltransaction.ui.activities.account.LoginActivity;
 import com.solviza.oiltransaction.ui.activities.account.ModifyPwdActivity;
 import com.solviza.oiltransaction.ui.activities.account.RegisterActivity;
 import com.solviza.oiltransaction.ui.activities.home.MainActivity;
-import com.solviza.oiltransaction.ui.activities.join.JoinBaseInfoActivity;
 import com.solviza.oiltransaction.ui.activities.mine.SystemSetActivity;
-import com.solviza.oiltransaction.ui.activities.splash.SplashActivity;
 import com.solviza.oiltransaction.ui.dialogs.RegisterSuccessDialog;
 
 import org.junit.After;
@@ -46,7 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class AccountJobsTest extends AppTestBase {
 
-    private static final String MEMBER = "13800000000";
     private static final String WEAK = "13900000000";
     private static final String NEW_MOBILE = "13700000009";
 
@@ -68,16 +61,16 @@ public class AccountJobsTest extends AppTestBase {
         LoginActivity login = openLogin(launch());
         type(login, R.id.act_login_et_account, MEMBER);
         assertFalse(login.findViewById(R.id.act_login_tv_login).isEnabled());
-        type(login, R.id.act_login_et_pwd, "oil12345");
+        type(login, R.id.act_login_et_pwd, MEMBER_PWD);
         assertTrue(login.findViewById(R.id.act_login_tv_login).isEnabled());
-        click(login, R.id.act_login_tv_login);
+        tap(login, R.id.act_login_tv_login);
         waitForToast("登录成功");
         assertTrue(login.isFinishing());
         assertTrue(openStarted(login) instanceof MainActivity);
 
         restartProcess();
         MainActivity main = launch();
-        click(main, R.id.act_main_rb_mine);
+        tap(main, R.id.act_main_rb_mine);
         waitFor(() -> "王建国".equals(text(main, R.id.f_mine_tv_name)));
         assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals("沈阳和平恒通加油站有限公司", text(main, R.id.f_mine_tv_address));
@@ -88,14 +81,14 @@ public class AccountJobsTest extends AppTestBase {
         LoginActivity login = openLogin(launch());
         type(login, R.id.act_login_et_account, MEMBER);
         type(login, R.id.act_login_et_pwd, "oil54321");
-        click(login, R.id.act_login_tv_login);
+        tap(login, R.id.act_login_tv_login);
         waitForToast("账号或密码错误");
         assertFalse(login.isFinishing());
         assertFalse(AccountManager.getInstance().isLogin());
 
         type(login, R.id.act_login_et_account, WEAK);
         type(login, R.id.act_login_et_pwd, "123456");
-        click(login, R.id.act_login_tv_login);
+        tap(login, R.id.act_login_tv_login);
         waitForToast("密码过于简单,请修改密码!");
         Activity reset = openStarted(login);
         assertTrue(reset instanceof ForgetPwdActivity);
@@ -108,13 +101,13 @@ public class AccountJobsTest extends AppTestBase {
     @Test
     public void registerWithTheSmsCodeThenLeaveForMain() throws Exception {
         LoginActivity login = openLogin(launch());
-        click(login, R.id.act_login_tv_register);
+        tap(login, R.id.act_login_tv_register);
         RegisterActivity register = (RegisterActivity) openStarted(login);
         TextView codeTv = register.findViewById(R.id.act_register_tv_code);
         assertFalse(codeTv.isEnabled());
         type(register, R.id.act_register_et_account, NEW_MOBILE);
         assertTrue(codeTv.isEnabled());
-        codeTv.performClick();
+        tap(codeTv);
         waitForToast("验证码发送成功");
         clock.triggerActions();
         idle();
@@ -126,10 +119,10 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(codeTv.isEnabled());
 
         fillRegister(register, server.lastCode(NEW_MOBILE));
-        click(register, R.id.act_register_tv_submit);
+        tap(register, R.id.act_register_tv_submit);
         waitForToast("注册成功");
         assertTrue(AccountManager.getInstance().isLogin());
-        Dialog dialog = successDialog();
+        Dialog dialog = showing(RegisterSuccessDialog.class);
         dialog.findViewById(R.id.dialog_register_success_btn_left).performClick();
         assertFalse(dialog.isShowing());
         deliverStarted(register, login);
@@ -138,26 +131,9 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void registerSuccessRightButtonOpensTheJoinFlow() throws Exception {
-        LoginActivity login = openLogin(launch());
-        click(login, R.id.act_login_tv_register);
-        RegisterActivity register = (RegisterActivity) openStarted(login);
-        type(register, R.id.act_register_et_account, NEW_MOBILE);
-        click(register, R.id.act_register_tv_code);
-        waitForToast("验证码发送成功");
-        fillRegister(register, server.lastCode(NEW_MOBILE));
-        click(register, R.id.act_register_tv_submit);
-        waitForToast("注册成功");
-        successDialog().findViewById(R.id.dialog_register_success_btn_right).performClick();
-        Intent join = shadowOf(register).peekNextStartedActivity();
-        assertEquals(1, join.getIntExtra("intent_tag", 0));
-        assertTrue(openStarted(register) instanceof JoinBaseInfoActivity);
-    }
-
-    @Test
     public void registerChecksEachFieldWhenItLosesFocusAndRefusesATakenMobile() throws Exception {
         LoginActivity login = openLogin(launch());
-        click(login, R.id.act_login_tv_register);
+        tap(login, R.id.act_login_tv_register);
         RegisterActivity r = (RegisterActivity) openStarted(login);
         int red = r.getResources().getColor(R.color.red);
         EditText account = r.findViewById(R.id.act_register_et_account);
@@ -166,7 +142,7 @@ public class AccountJobsTest extends AppTestBase {
         EditText repeat = r.findViewById(R.id.act_register_et_pwd_repeat);
 
         type(r, R.id.act_register_et_account, MEMBER);
-        click(r, R.id.act_register_tv_code);
+        tap(r, R.id.act_register_tv_code);
         waitForToast("该手机号已注册");
         assertEquals("获取验证码", text(r, R.id.act_register_tv_code));
 
@@ -193,7 +169,7 @@ public class AccountJobsTest extends AppTestBase {
     @Test
     public void resetThePasswordFromLoginThenLogInWithIt() throws Exception {
         LoginActivity login = openLogin(launch());
-        click(login, R.id.act_login_tv_forget_pwd);
+        tap(login, R.id.act_login_tv_forget_pwd);
         ForgetPwdActivity reset = (ForgetPwdActivity) openStarted(login);
         assertEquals("忘记密码", text(reset, R.id.global_titlebar_tv_title));
         resetPassword(reset, "newpass99");
@@ -201,27 +177,24 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(login.isFinishing());
         assertTrue(openStarted(login) instanceof MainActivity);
 
-        LoginActivity again = start(LoginActivity.class);
-        type(again, R.id.act_login_et_account, MEMBER);
-        type(again, R.id.act_login_et_pwd, "newpass99");
-        click(again, R.id.act_login_tv_login);
-        waitForToast("登录成功");
+        logIn(start(LoginActivity.class), MEMBER, "newpass99");
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertTrue(AccountManager.getInstance().isLogin());
     }
 
     @Test
     public void changeThePasswordFromMineAfterAWrongOldOne() throws Exception {
-        MainActivity main = logIn(MEMBER, "oil12345");
+        MainActivity main = launchLoggedIn(MEMBER, MEMBER_PWD);
         ModifyPwdActivity modify = openModifyPwd(main);
         type(modify, R.id.act_modify_pwd_et_old_pwd, "oil00000");
         type(modify, R.id.act_modify_pwd_et_pwd, "oil67890");
         type(modify, R.id.act_modify_pwd_et_pwd_repeat, "oil67890");
-        click(modify, R.id.act_modify_pwd_tv_submit);
+        tap(modify, R.id.act_modify_pwd_tv_submit);
         waitForToast("原密码错误");
         assertFalse(modify.isFinishing());
 
-        type(modify, R.id.act_modify_pwd_et_old_pwd, "oil12345");
-        click(modify, R.id.act_modify_pwd_tv_submit);
+        type(modify, R.id.act_modify_pwd_et_old_pwd, MEMBER_PWD);
+        tap(modify, R.id.act_modify_pwd_tv_submit);
         waitForToast("修改密码成功");
         assertTrue(modify.isFinishing());
         assertTrue(AccountManager.getInstance().isLogin());
@@ -229,8 +202,8 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void resetThePasswordFromChangePasswordClosesThatPage() throws Exception {
-        ModifyPwdActivity modify = openModifyPwd(logIn(MEMBER, "oil12345"));
-        click(modify, R.id.act_modify_pwd_tv_forget_pwd);
+        ModifyPwdActivity modify = openModifyPwd(launchLoggedIn(MEMBER, MEMBER_PWD));
+        tap(modify, R.id.act_modify_pwd_tv_forget_pwd);
         ForgetPwdActivity reset = (ForgetPwdActivity) openStarted(modify);
         resetPassword(reset, "newpass99");
         deliverStarted(reset, modify);
@@ -239,16 +212,16 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void changeAndResetRefuseBadInputAndAWrongCode() throws Exception {
-        ModifyPwdActivity modify = openModifyPwd(logIn(MEMBER, "oil12345"));
+        ModifyPwdActivity modify = openModifyPwd(launchLoggedIn(MEMBER, MEMBER_PWD));
         int red = modify.getResources().getColor(R.color.red);
-        type(modify, R.id.act_modify_pwd_et_old_pwd, "oil12345");
+        type(modify, R.id.act_modify_pwd_et_old_pwd, MEMBER_PWD);
         type(modify, R.id.act_modify_pwd_et_pwd, "oilonly");
         type(modify, R.id.act_modify_pwd_et_pwd_repeat, "oilonly");
         submitRefused(modify, R.id.act_modify_pwd_tv_submit, R.string.toast_error_new_pwd, R.id.act_modify_pwd_et_pwd, red);
         type(modify, R.id.act_modify_pwd_et_pwd, "oil67890");
         submitRefused(modify, R.id.act_modify_pwd_tv_submit, R.string.toast_error_repeat_pwd, R.id.act_modify_pwd_et_pwd_repeat, red);
 
-        click(modify, R.id.act_modify_pwd_tv_forget_pwd);
+        tap(modify, R.id.act_modify_pwd_tv_forget_pwd);
         ForgetPwdActivity reset = (ForgetPwdActivity) openStarted(modify);
         type(reset, R.id.act_forget_pwd_et_account, "1380000000");
         type(reset, R.id.act_forget_pwd_et_code, "12345");
@@ -263,93 +236,60 @@ public class AccountJobsTest extends AppTestBase {
         submitRefused(reset, R.id.act_forget_pwd_tv_submit, R.string.toast_error_repeat_pwd, R.id.act_forget_pwd_et_pwd_repeat, red);
 
         type(reset, R.id.act_forget_pwd_et_pwd_repeat, "abc123");
-        click(reset, R.id.act_forget_pwd_tv_code);
+        tap(reset, R.id.act_forget_pwd_tv_code);
         waitForToast("验证码发送成功");
         String wrong = "000000".equals(server.lastCode(MEMBER)) ? "111111" : "000000";
         type(reset, R.id.act_forget_pwd_et_code, wrong);
-        click(reset, R.id.act_forget_pwd_tv_submit);
+        tap(reset, R.id.act_forget_pwd_tv_submit);
         waitForToast("验证码错误");
         assertNull(shadowOf(reset).getNextStartedActivity());
     }
 
     @Test
     public void logOutFromSystemSettings() throws Exception {
-        MainActivity main = logIn(MEMBER, "oil12345");
-        click(main, R.id.act_main_rb_mine);
-        idle();
-        main.findViewById(R.id.f_mine_system_set).performClick();
+        MainActivity main = launchLoggedIn(MEMBER, MEMBER_PWD);
+        tap(main, R.id.act_main_rb_mine);
+        tap(main, R.id.f_mine_system_set);
         SystemSetActivity settings = (SystemSetActivity) openStarted(main);
-        click(settings, R.id.act_system_set_logout);
+        tap(settings, R.id.act_system_set_logout);
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertEquals("确认是否退出?", ((TextView) confirm.findViewById(R.id.dialog_common2_tv_content)).getText().toString());
+        assertEquals("确认是否退出?", text(confirm, R.id.dialog_common2_tv_content));
         confirm.findViewById(R.id.dialog_common2_btn_right).performClick();
         waitForToast("退出成功");
         assertFalse(AccountManager.getInstance().isLogin());
         deliverStarted(settings, main);
         assertTrue(((RadioButton) main.findViewById(R.id.act_main_rb_home)).isChecked());
-        click(main, R.id.act_main_rb_mine);
-        idle();
+        tap(main, R.id.act_main_rb_mine);
         assertTrue(openStarted(main) instanceof LoginActivity);
     }
 
     @Test
     public void anEndedTokenShowsTheExpiryToastAndOpensLogin() throws Exception {
-        MainActivity main = logIn(MEMBER, "oil12345");
+        MainActivity main = launchLoggedIn(MEMBER, MEMBER_PWD);
         // the server forgets every session, as when the token ended elsewhere
         server.stop();
-        server = BackendServer.start(Uri.parse(BaseApplication.getContext().getString(R.string.base_url)).getPort());
-        click(main, R.id.act_main_rb_mine);
+        server = BackendServer.start(port());
+        tap(main, R.id.act_main_rb_mine);
         waitForToast("登录已过期，请重新登陆");
         assertTrue(openStarted(RuntimeEnvironment.getApplication()) instanceof LoginActivity);
     }
 
     // ---- helpers: the user's steps ----
 
-    private MainActivity launch() throws Exception {
-        return (MainActivity) openStarted(start(SplashActivity.class));
-    }
-
-    private LoginActivity openLogin(MainActivity main) throws Exception {
-        click(main, R.id.act_main_rb_mine);
-        idle();
-        return (LoginActivity) openStarted(main);
-    }
-
-    private MainActivity logIn(String mobile, String pwd) throws Exception {
-        MainActivity main = launch();
-        LoginActivity login = openLogin(main);
-        type(login, R.id.act_login_et_account, mobile);
-        type(login, R.id.act_login_et_pwd, pwd);
-        click(login, R.id.act_login_tv_login);
-        waitForToast("登录成功");
-        deliverStarted(login, main);
-        return main;
-    }
-
-    private ModifyPwdActivity openModifyPwd(MainActivity main) throws Exception {
-        click(main, R.id.act_main_rb_mine);
-        idle();
-        main.findViewById(R.id.f_mine_modify_pwd).performClick();
+    private static ModifyPwdActivity openModifyPwd(MainActivity main) throws Exception {
+        tap(main, R.id.act_main_rb_mine);
+        tap(main, R.id.f_mine_modify_pwd);
         return (ModifyPwdActivity) openStarted(main);
-    }
-
-    private void fillRegister(RegisterActivity register, String code) {
-        type(register, R.id.act_register_et_nick, "张三");
-        type(register, R.id.act_register_et_code, code);
-        type(register, R.id.act_register_et_pwd, "abc12345");
-        type(register, R.id.act_register_et_pwd_repeat, "abc12345");
-        click(register, R.id.act_register_view_cb);
-        assertTrue(register.findViewById(R.id.act_register_tv_submit).isEnabled());
     }
 
     private void resetPassword(ForgetPwdActivity reset, String pwd) throws Exception {
         type(reset, R.id.act_forget_pwd_et_account, MEMBER);
-        click(reset, R.id.act_forget_pwd_tv_code);
+        tap(reset, R.id.act_forget_pwd_tv_code);
         waitForToast("验证码发送成功");
         type(reset, R.id.act_forget_pwd_et_code, server.lastCode(MEMBER));
         type(reset, R.id.act_forget_pwd_et_pwd, pwd);
         type(reset, R.id.act_forget_pwd_et_pwd_repeat, pwd);
-        click(reset, R.id.act_forget_pwd_tv_submit);
+        tap(reset, R.id.act_forget_pwd_tv_submit);
         waitForToast("修改密码成功");
         assertTrue(AccountManager.getInstance().isLogin());
     }
@@ -357,8 +297,7 @@ public class AccountJobsTest extends AppTestBase {
     /** Submits; nothing is sent, the rule's toast shows and the field turns red. */
     private static void submitRefused(Activity activity, int submit, int toast, int field, int red) throws Exception {
         ShadowToast.reset();
-        click(activity, submit);
-        idle();
+        tap(activity, submit);
         assertEquals(activity.getString(toast), ShadowToast.getTextOfLatestToast());
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals(red, ((EditText) activity.findViewById(field)).getCurrentTextColor());
@@ -369,32 +308,5 @@ public class AccountJobsTest extends AppTestBase {
         ShadowToast.reset();
         activity.findViewById(id).requestFocus();
         assertEquals(activity.getString(toast), ShadowToast.getTextOfLatestToast());
-    }
-
-    private static Dialog successDialog() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d instanceof RegisterSuccessDialog && d.isShowing()) {
-                return d;
-            }
-        }
-        throw new AssertionError("no register success dialog");
-    }
-
-    /** A singleTask activity already in the task gets the intent that {@code from} started. */
-    private static void deliverStarted(Activity from, Activity to) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(to.getClass().getName(), intent.getComponent().getClassName());
-        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(to, intent);
-        idle();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        EditText et = activity.findViewById(id);
-        et.requestFocus();
-        et.setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -2,12 +2,9 @@ package com.solviza.oiltransaction.common;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.Gravity;
 
 import com.solviza.oiltransaction.AppTestBase;
-import com.solviza.oiltransaction.R;
-import com.solviza.oiltransaction.application.BaseApplication;
 import com.solviza.oiltransaction.common.http.ErrorInfo;
 import com.solviza.oiltransaction.common.http.ResponseCallBack;
 import com.solviza.oiltransaction.common.http.RootResponse;
@@ -54,10 +51,9 @@ public class FailedReplyRoutingTest extends AppTestBase {
         assertTrue(failures.get(0).isShowToast());
 
         // replies the stand-in never gives, from a server of the test's own on the same port
-        int port = Uri.parse(BaseApplication.getContext().getString(R.string.base_url)).getPort();
         server.stop();
         final String[] reply = new String[1];
-        HttpServer own = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        HttpServer own = HttpServer.create(new InetSocketAddress("127.0.0.1", port()), 0);
         own.createContext("/", ex -> {
             byte[] body = reply[0].getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(200, body.length);
@@ -95,7 +91,7 @@ public class FailedReplyRoutingTest extends AppTestBase {
         assertEquals("请检查网络", ShadowToast.getTextOfLatestToast());
         assertNull(failures.get(3).getCode());
         assertTrue(failures.get(3).isShowToast());
-        server = BackendServer.start(port);
+        server = BackendServer.start(port());
     }
 
     private void sendCode(String mobile) {

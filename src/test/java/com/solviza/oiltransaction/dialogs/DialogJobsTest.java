@@ -4,9 +4,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.solviza.oiltransaction.AppTestBase;
 import com.solviza.oiltransaction.R;
@@ -85,11 +83,11 @@ public class DialogJobsTest extends AppTestBase {
     @Test
     public void loadingDialogTurnsWhileARequestRunsAndGoesWhenItEnds() throws Exception {
         LoginActivity login = start(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.act_login_et_account)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.act_login_et_pwd)).setText("oil12345");
+        type(login, R.id.act_login_et_account, MEMBER);
+        type(login, R.id.act_login_et_pwd, MEMBER_PWD);
         final LoadingDialog loading;
         synchronized (server) { // the stand-in answers no request while this is held
-            click(login, R.id.act_login_tv_login);
+            login.findViewById(R.id.act_login_tv_login).performClick();
             ShadowLooper looper = shadowOf(Looper.getMainLooper());
             ShadowChoreographer.setPaused(true);
             for (int i = 0; i < 50 && !(ShadowDialog.getLatestDialog() instanceof LoadingDialog); i++) {
@@ -140,13 +138,5 @@ public class DialogJobsTest extends AppTestBase {
         dialog.findViewById(R.id.d_common_bottom_tv_bottom).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(1, picked.size());
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

@@ -3,15 +3,12 @@ package com.solviza.oiltransaction.join;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
-import android.widget.RadioButton;
 
 import com.solviza.oiltransaction.R;
 import com.solviza.oiltransaction.model.bean.EnterpriseInfoBean;
 import com.solviza.oiltransaction.model.bean.QualificationBinderBean;
 import com.solviza.oiltransaction.ui.activities.account.LoginActivity;
 import com.solviza.oiltransaction.ui.activities.account.RegisterActivity;
-import com.solviza.oiltransaction.ui.activities.home.MainActivity;
 import com.solviza.oiltransaction.ui.activities.join.JoinBaseInfoActivity;
 import com.solviza.oiltransaction.ui.activities.join.JoinCertificatesActivity;
 import com.solviza.oiltransaction.ui.activities.join.JoinSubmitActivity;
@@ -19,13 +16,11 @@ import com.solviza.oiltransaction.ui.activities.join.JoinSuccessActivity;
 import com.solviza.oiltransaction.ui.activities.join.SelectAddressActivity;
 import com.solviza.oiltransaction.ui.activities.mine.MerchantListActivity;
 import com.solviza.oiltransaction.ui.activities.web.WebActivity;
-import com.solviza.oiltransaction.ui.dialogs.JoinDialog;
 import com.solviza.oiltransaction.ui.dialogs.RegisterSuccessDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -39,29 +34,17 @@ import static org.robolectric.Shadows.shadowOf;
 public class JoinJobsTest extends JoinScreens {
 
     @Test
-    public void newMemberFillsBaseInfoFromRegisterOrJoinDialogAndGetsCertificates() throws Exception {
+    public void newMemberFillsBaseInfoFromRegisterAndGetsCertificates() throws Exception {
         RegisterActivity register = start(RegisterActivity.class);
-        ((EditText) register.findViewById(R.id.act_register_et_account)).setText("13600000000");
-        ((EditText) register.findViewById(R.id.act_register_et_nick)).setText("新会员");
-        tap(register.findViewById(R.id.act_register_tv_code));
-        waitFor(() -> server.lastCode("13600000000") != null);
-        ((EditText) register.findViewById(R.id.act_register_et_code)).setText(server.lastCode("13600000000"));
-        ((EditText) register.findViewById(R.id.act_register_et_pwd)).setText("abc12345");
-        ((EditText) register.findViewById(R.id.act_register_et_pwd_repeat)).setText("abc12345");
-        tap(register.findViewById(R.id.act_register_view_cb));
-        tap(register.findViewById(R.id.act_register_tv_submit));
-        waitFor(() -> showingOrNull(RegisterSuccessDialog.class) != null);
+        type(register, R.id.act_register_et_account, "13600000000");
+        tap(register, R.id.act_register_tv_code);
+        waitForToast("验证码发送成功");
+        fillRegister(register, server.lastCode("13600000000"));
+        tap(register, R.id.act_register_tv_submit);
+        waitForToast("注册成功");
         tap(showing(RegisterSuccessDialog.class).findViewById(R.id.dialog_register_success_btn_right));
         JoinBaseInfoActivity step1 = (JoinBaseInfoActivity) openStarted(register);
-
-        // A member without an enterprise is offered the join dialog on a gated tab; it opens an empty step 1 too.
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((RadioButton) main.findViewById(R.id.act_main_rb_purchase)).performClick();
-        idle();
-        tap(showing(JoinDialog.class).findViewById(R.id.dialog_join_tv_join));
-        Intent fromDialog = shadowOf(main).getNextStartedActivity();
-        assertEquals(JoinBaseInfoActivity.class.getName(), fromDialog.getComponent().getClassName());
-        assertEquals("", fromDialog.getStringExtra("intent_enterprise_id"));
+        assertEquals(1, step1.getIntent().getIntExtra("intent_tag", 0));
 
         RecyclerView form = step1.findViewById(R.id.act_base_join_rv_content);
         assertFalse(next(form).isEnabled());
@@ -73,7 +56,6 @@ public class JoinJobsTest extends JoinScreens {
         assertFalse(next(form).isEnabled());
         type(row(form, 5), "南京南街1号");
         tap(next(form));
-        waitFor(() -> shadowOf(step1).peekNextStartedActivity() != null);
 
         Activity step2 = openStarted(step1);
         assertTrue(step2 instanceof JoinCertificatesActivity);
@@ -187,7 +169,7 @@ public class JoinJobsTest extends JoinScreens {
 
     @Test
     public void rejectedMerchantResubmitsForReviewAndSuccessClosesTheFlow() throws Exception {
-        login("13800000000", "oil12345");
+        logIn(start(LoginActivity.class), MEMBER, MEMBER_PWD);
         MerchantListActivity merchants = start(MerchantListActivity.class);
         RecyclerView list = merchants.findViewById(R.id.act_merchant_list_rv);
         waitFor(() -> list.getAdapter().getItemCount() == 5);
@@ -196,7 +178,6 @@ public class JoinJobsTest extends JoinScreens {
         RecyclerView form = step1.findViewById(R.id.act_base_join_rv_content);
         waitFor(() -> next(form).isEnabled());
         tap(next(form));
-        waitFor(() -> shadowOf(step1).peekNextStartedActivity() != null);
         JoinCertificatesActivity step2 = (JoinCertificatesActivity) openStarted(step1);
         RecyclerView rows = step2.findViewById(R.id.act_base_join_rv_content);
         assertEquals(Arrays.asList("审核失败", "已审核", "已审核", "已审核"),
@@ -224,7 +205,6 @@ public class JoinJobsTest extends JoinScreens {
         assertEquals(WebActivity.class.getName(), agreement.getComponent().getClassName());
         type(row(extra, 2), "13700000002");
         tap(next(extra));
-        waitFor(() -> shadowOf(step3).peekNextStartedActivity() != null);
         Activity success = openStarted(step3);
         assertTrue(success instanceof JoinSuccessActivity);
 
@@ -236,9 +216,7 @@ public class JoinJobsTest extends JoinScreens {
         // 完成 restarts step 1 (singleTask, so the steps above it go) with the flag that closes it too.
         tap(success.findViewById(R.id.act_join_success_tv_sure));
         assertTrue(success.isFinishing());
-        Intent close = shadowOf(success).getNextStartedActivity();
-        assertEquals(JoinBaseInfoActivity.class.getName(), close.getComponent().getClassName());
-        ReflectionHelpers.callInstanceMethod(step1, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, close));
+        deliverStarted(success, step1);
         assertTrue(step1.isFinishing());
 
         // Joined from the register dialog (tag 1), it returns to login, which closes itself.

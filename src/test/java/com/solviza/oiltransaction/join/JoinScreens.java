@@ -2,13 +2,11 @@ package com.solviza.oiltransaction.join;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,7 +16,6 @@ import android.widget.TextView;
 
 import com.solviza.oiltransaction.AppTestBase;
 import com.solviza.oiltransaction.R;
-import com.solviza.oiltransaction.common.manager.AccountManager;
 import com.solviza.oiltransaction.ui.activities.account.LoginActivity;
 import com.solviza.oiltransaction.ui.activities.join.JoinBaseInfoActivity;
 import com.solviza.oiltransaction.ui.activities.join.JoinCertificatesActivity;
@@ -30,7 +27,6 @@ import com.solviza.oiltransaction.ui.dialogs.SelectPhotoDialog;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,33 +43,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What a person does on the join and merchant screens: log in, tap list rows, type, pick from the album and the
- * date picker. Shared by the join and merchant tests.
+ * What a person does on the join and merchant screens: find list rows, type in form rows, pick from the album,
+ * the address picker and the date picker. Shared by the join and merchant tests.
  */
 public abstract class JoinScreens extends AppTestBase {
-
-    protected void login(String mobile, String password) throws Exception {
-        LoginActivity login = start(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.act_login_et_account)).setText(mobile);
-        ((EditText) login.findViewById(R.id.act_login_et_pwd)).setText(password);
-        click(login, R.id.act_login_tv_login);
-        waitFor(() -> AccountManager.getInstance().isLogin());
-    }
-
-    /** The view of the list's item at that index, scrolled into sight. */
-    protected static View row(RecyclerView rv, int index) throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(index);
-        for (int i = 0; holder == null && i < 20; i++) {
-            rv.scrollToPosition(index);
-            shadowOf(Looper.getMainLooper()).idle();
-            holder = rv.findViewHolderForAdapterPosition(index);
-        }
-        if (holder == null) {
-            fail("no row " + index);
-        }
-        return holder.itemView;
-    }
 
     /** The first row that shows the text in one of its views. */
     protected static View rowWithText(RecyclerView rv, String text) throws Exception {
@@ -87,7 +60,7 @@ public abstract class JoinScreens extends AppTestBase {
         return null;
     }
 
-    protected static boolean hasText(View v, String text) {
+    private static boolean hasText(View v, String text) {
         if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
             return true;
         }
@@ -122,17 +95,6 @@ public abstract class JoinScreens extends AppTestBase {
         return null;
     }
 
-    /** A tap as a finger gives it: a disabled view takes none. */
-    protected static void tap(View v) throws Exception {
-        assertTrue("disabled: " + v, v.isEnabled());
-        v.performClick();
-        idle();
-    }
-
-    protected static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     protected static void type(View inputRow, String text) throws Exception {
         ((EditText) inputRow.findViewById(R.id.h_input_et)).setText(text);
         idle();
@@ -140,26 +102,6 @@ public abstract class JoinScreens extends AppTestBase {
 
     protected static List<?> items(RecyclerView rv) {
         return ((MultiTypeAdapter) rv.getAdapter()).getItems();
-    }
-
-    /** The last shown dialog of that class that is still showing. */
-    protected static <T extends Dialog> T showing(Class<T> c) {
-        T dialog = showingOrNull(c);
-        if (dialog == null) {
-            fail("no " + c.getSimpleName() + " showing");
-        }
-        return dialog;
-    }
-
-    @SuppressWarnings("unchecked")
-    protected static <T extends Dialog> T showingOrNull(Class<T> c) {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (c.isInstance(shown.get(i)) && shown.get(i).isShowing()) {
-                return (T) shown.get(i);
-            }
-        }
-        return null;
     }
 
     /** Picks the day in the date picker that the tapped row opened. */
@@ -182,8 +124,7 @@ public abstract class JoinScreens extends AppTestBase {
         idle();
         SelectPhotoDialog sheet = showing(SelectPhotoDialog.class);
         sheet.findViewById(R.id.dialog_select_phone_tv_album).performClick();
-        ShadowActivity.IntentForResult album = shadowOf(host).getNextStartedActivityForResult();
-        shadowOf(host).getNextStartedActivity();
+        ShadowActivity.IntentForResult album = startedForResult(host);
         assertEquals(Intent.ACTION_PICK, album.intent.getAction());
         File jpeg = new File(host.getCacheDir(), "album_" + System.nanoTime() + ".jpg");
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
@@ -199,7 +140,7 @@ public abstract class JoinScreens extends AppTestBase {
 
     /** As the seed member: 切换商户 → "+ 新商户入驻", an empty step 1. */
     protected JoinBaseInfoActivity openNewJoin() throws Exception {
-        login("13800000000", "oil12345");
+        logIn(start(LoginActivity.class), MEMBER, MEMBER_PWD);
         SwitchMerchantActivity switcher = start(SwitchMerchantActivity.class);
         RecyclerView list = switcher.findViewById(R.id.act_switch_merchant_rv);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
@@ -211,7 +152,6 @@ public abstract class JoinScreens extends AppTestBase {
     protected JoinCertificatesActivity newEnterprise(boolean station) throws Exception {
         JoinBaseInfoActivity step1 = fillBaseInfo(openNewJoin(), station ? "沈阳新站加油站有限公司" : "沈阳新贸商贸有限公司", station);
         tap(next(step1.findViewById(R.id.act_base_join_rv_content)));
-        waitFor(() -> shadowOf(step1).peekNextStartedActivity() != null);
         return (JoinCertificatesActivity) openStarted(step1);
     }
 
@@ -251,8 +191,7 @@ public abstract class JoinScreens extends AppTestBase {
     protected static SelectAddressActivity pickAddress(Activity step1, View addressRow, String province, String city, String district)
             throws Exception {
         addressRow.performClick();
-        ShadowActivity.IntentForResult started = shadowOf(step1).getNextStartedActivityForResult();
-        shadowOf(step1).getNextStartedActivity();
+        ShadowActivity.IntentForResult started = startedForResult(step1);
         SelectAddressActivity picker = Robolectric.buildActivity(SelectAddressActivity.class, started.intent).setup().get();
         RecyclerView provinces = picker.findViewById(R.id.act_select_address_rv_province);
         waitFor(() -> provinces.getAdapter().getItemCount() > 0);
@@ -271,5 +210,11 @@ public abstract class JoinScreens extends AppTestBase {
         shadowOf(step1).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         idle();
         return picker;
+    }
+
+    /** The activity the host started last for a result, taken off both of Robolectric's records of started ones. */
+    private static ShadowActivity.IntentForResult startedForResult(Activity host) {
+        shadowOf(host).getNextStartedActivity();
+        return shadowOf(host).getNextStartedActivityForResult();
     }
 }

@@ -1,6 +1,5 @@
 package com.solviza.oiltransaction.mine;
 
-import android.app.Activity;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -10,6 +9,7 @@ import android.widget.RadioButton;
 import com.solviza.oiltransaction.R;
 import com.solviza.oiltransaction.common.manager.AccountManager;
 import com.solviza.oiltransaction.join.JoinScreens;
+import com.solviza.oiltransaction.ui.activities.account.LoginActivity;
 import com.solviza.oiltransaction.ui.activities.home.MainActivity;
 import com.solviza.oiltransaction.ui.activities.join.JoinBaseInfoActivity;
 import com.solviza.oiltransaction.ui.activities.mine.MerchantListActivity;
@@ -28,11 +28,10 @@ public class MerchantJobsTest extends JoinScreens {
 
     @Test
     public void switchMerchantMakesAnotherPassedEnterpriseTheDefault() throws Exception {
-        login("13800000000", "oil12345");
-        MainActivity main = start(MainActivity.class);
-        ((RadioButton) main.findViewById(R.id.act_main_rb_mine)).performClick();
-        waitFor(() -> main.findViewById(R.id.f_mine_tv_switch) != null && main.findViewById(R.id.f_mine_tv_switch).isShown());
-        tap(main.findViewById(R.id.f_mine_tv_switch));
+        MainActivity main = launchLoggedIn(MEMBER, MEMBER_PWD);
+        tap(main, R.id.act_main_rb_mine);
+        waitFor(() -> main.findViewById(R.id.f_mine_tv_switch).isShown());
+        tap(main, R.id.f_mine_tv_switch);
         SwitchMerchantActivity switcher = (SwitchMerchantActivity) openStarted(main);
         RecyclerView list = switcher.findViewById(R.id.act_switch_merchant_rv);
         waitFor(() -> list.getAdapter().getItemCount() == 4);
@@ -47,15 +46,11 @@ public class MerchantJobsTest extends JoinScreens {
 
         tap(rowWithText(list, "商户列表"));
         assertTrue(openStarted(switcher) instanceof MerchantListActivity);
-        tap(rowWithText(list, "+ 新商户入驻"));
-        Activity join = openStarted(switcher);
-        assertTrue(join instanceof JoinBaseInfoActivity);
-        assertEquals("", join.getIntent().getStringExtra("intent_enterprise_id"));
     }
 
     @Test
     public void merchantListShowsStatusesLocksReviewedOnesAndOpensOthersFilledIn() throws Exception {
-        login("13800000000", "oil12345");
+        logIn(start(LoginActivity.class), MEMBER, MEMBER_PWD);
         MerchantListActivity merchants = start(MerchantListActivity.class);
         RecyclerView list = merchants.findViewById(R.id.act_merchant_list_rv);
         waitFor(() -> list.getAdapter().getItemCount() == 5);

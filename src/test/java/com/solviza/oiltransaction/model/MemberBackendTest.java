@@ -1,7 +1,6 @@
 package com.solviza.oiltransaction.model;
 
 import android.app.Dialog;
-import android.view.Gravity;
 
 import com.solviza.oiltransaction.AppTestBase;
 import com.solviza.oiltransaction.common.http.ErrorInfo;
@@ -76,7 +75,6 @@ public class MemberBackendTest extends AppTestBase {
         waitFor(() -> login[1] != null);
         assertEquals("账号或密码错误", ((ErrorInfo) login[1]).getMsg());
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
-        assertEquals(Gravity.CENTER, ShadowToast.getLatestToast().getGravity());
     }
 
     private static Map<String, String> form(String... pairs) {

@@ -1,7 +1,6 @@
 package com.solviza.oiltransaction.settings;
 
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.solviza.oiltransaction.AppTestBase;
 import com.solviza.oiltransaction.R;
@@ -35,14 +34,14 @@ public class SettingsJobsTest extends AppTestBase {
         SystemSetActivity settings = (SystemSetActivity) openStarted(main);
         RecyclerView rows = settings.findViewById(R.id.act_system_set_rv);
         idle();
-        assertEquals("清除缓存", text(rows, 0, R.id.b_item_tv_title));
-        assertEquals("1.5M", text(rows, 0, R.id.b_item_tv_desc));
-        assertEquals("关于我们", text(rows, 1, R.id.b_item_tv_title));
-        assertEquals("版本号 V1.0.0", text(rows, 1, R.id.b_item_tv_desc));
+        assertEquals("清除缓存", text(rows.getChildAt(0), R.id.b_item_tv_title));
+        assertEquals("1.5M", text(rows.getChildAt(0), R.id.b_item_tv_desc));
+        assertEquals("关于我们", text(rows.getChildAt(1), R.id.b_item_tv_title));
+        assertEquals("版本号 V1.0.0", text(rows.getChildAt(1), R.id.b_item_tv_desc));
 
         rows.getChildAt(0).performClick();
         CommonDialog2 ask = (CommonDialog2) ShadowDialog.getLatestDialog();
-        assertEquals("确认是否清除缓存?", ((TextView) ask.findViewById(R.id.dialog_common2_tv_content)).getText().toString());
+        assertEquals("确认是否清除缓存?", text(ask, R.id.dialog_common2_tv_content));
         ask.findViewById(R.id.dialog_common2_btn_left).performClick();
         assertTrue(images.exists());
         rows.getChildAt(0).performClick();
@@ -50,15 +49,11 @@ public class SettingsJobsTest extends AppTestBase {
         assertFalse(ask.isShowing());
         assertEquals(0, main.getCacheDir().list().length);
         idle();
-        assertEquals("0.0M", text(rows, 0, R.id.b_item_tv_desc));
+        assertEquals("0.0M", text(rows.getChildAt(0), R.id.b_item_tv_desc));
 
         rows.getChildAt(1).performClick();
         AboutActivity about = (AboutActivity) openStarted(settings);
-        assertEquals("关于我们", ((TextView) about.findViewById(R.id.global_titlebar_tv_title)).getText().toString());
-        assertEquals("版本号 V1.0.0", ((TextView) about.findViewById(R.id.act_about_tv_version)).getText().toString());
-    }
-
-    private static String text(RecyclerView rows, int row, int id) {
-        return ((TextView) rows.getChildAt(row).findViewById(id)).getText().toString();
+        assertEquals("关于我们", text(about, R.id.global_titlebar_tv_title));
+        assertEquals("版本号 V1.0.0", text(about, R.id.act_about_tv_version));
     }
 }

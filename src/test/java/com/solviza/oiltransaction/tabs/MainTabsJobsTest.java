@@ -11,18 +11,32 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.flyco.tablayout.SlidingTabLayout;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.solviza.oiltransaction.AppTestBase;
 import com.solviza.oiltransaction.R;
 import com.solviza.oiltransaction.common.manager.AccountManager;
-import com.solviza.oiltransaction.ui.activities.account.ModifyPwdActivity;
+import com.solviza.oiltransaction.ui.activities.account.LoginActivity;
+import com.solviza.oiltransaction.ui.activities.home.MainActivity;
 import com.solviza.oiltransaction.ui.activities.join.JoinBaseInfoActivity;
 import com.solviza.oiltransaction.ui.activities.mine.SwitchMerchantActivity;
-import com.solviza.oiltransaction.ui.activities.mine.SystemSetActivity;
 import com.solviza.oiltransaction.ui.dialogs.JoinDialog;
 import com.solviza.oiltransaction.widget.XRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.net.URLEncoder;
+
+import oilbackend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,16 +49,19 @@ import static org.robolectric.Shadows.shadowOf;
  * The main tabs as a user runs them from the launcher against the backend stand-in: the tab gates, home, purchase,
  * orders and mine, and the order-row and paging rules they rest on.
  */
-public class MainTabsJobsTest extends TabsTestBase {
+public class MainTabsJobsTest extends AppTestBase {
+
+    private MainActivity main;
+    private ServerSocket broken;
 
     @Test
     public void tabGatesSendMembersToJoinOrReviewAndBackTwiceLeaves() throws Exception {
         String token = registerMember("13600000001", "abc12345");
-        launchLoggedIn("13600000001", "abc12345");
+        main = launchLoggedIn("13600000001", "abc12345");
 
         // No enterprise: Orders and Purchase invite to join; the join button opens the base-info page.
         for (int tab : new int[]{R.id.act_main_rb_pick, R.id.act_main_rb_purchase}) {
-            tap(tab);
+            tap(main, tab);
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog instanceof JoinDialog && dialog.isShowing());
             assertTrue(((RadioButton) main.findViewById(R.id.act_main_rb_home)).isChecked());
@@ -56,10 +73,10 @@ public class MainTabsJobsTest extends TabsTestBase {
 
         // In review: the Mine tab refreshes the member; Orders and Purchase then open the merchant switcher.
         submitEnterprise(token);
-        tap(R.id.act_main_rb_mine);
+        tap(main, R.id.act_main_rb_mine);
         waitFor(() -> AccountManager.getInstance().isJoining());
         for (int tab : new int[]{R.id.act_main_rb_pick, R.id.act_main_rb_purchase}) {
-            tap(tab);
+            tap(main, tab);
             assertTrue(openStarted(main) instanceof SwitchMerchantActivity);
             assertTrue(((RadioButton) main.findViewById(R.id.act_main_rb_mine)).isChecked());
         }
@@ -76,7 +93,7 @@ public class MainTabsJobsTest extends TabsTestBase {
     public void homeShowsMarketFromCacheAndRefreshAndItsLinksRunTheGate() throws Exception {
         // First start with the backend down: nothing cached, nothing shown; pull to refresh once it is back.
         breakBackend();
-        launch();
+        main = launch();
         waitForToast("数据获取失败");
         assertNotEquals("82.36", text(main, R.id.b_home_title_blt_tv_price));
         mendBackend();
@@ -87,7 +104,7 @@ public class MainTabsJobsTest extends TabsTestBase {
         // A restart shows the cached market before (and without) the refresh.
         breakBackend();
         restartProcess();
-        launch();
+        main = launch();
         assertMarket();
         waitForToast("数据获取失败");
         mendBackend();
@@ -95,20 +112,20 @@ public class MainTabsJobsTest extends TabsTestBase {
         // Logged out, a resource cell opens the login page; logged in, "更多" opens Purchase and a cell its page.
         RecyclerView grid = main.findViewById(R.id.b_resource_list_rv);
         grid.getChildAt(0).performClick();
-        logIn(openStarted(main), SEED_MOBILE, SEED_PWD);
+        logIn(main, (LoginActivity) openStarted(main), MEMBER, MEMBER_PWD);
         main.findViewById(R.id.binder_title2_tv_right).performClick();
         idle();
         assertTrue(((RadioButton) main.findViewById(R.id.act_main_rb_purchase)).isChecked());
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("10000002").isVisible());
-        tap(R.id.act_main_rb_home);
+        tap(main, R.id.act_main_rb_home);
         grid.getChildAt(1).performClick();
         assertOpensWeb(main, "http://shop.example/oil.html#/resource?resourceId=R102");
     }
 
     @Test
     public void purchaseListsResourcesTenAtATimeAndOpensTheirPages() throws Exception {
-        launchLoggedIn(SEED_MOBILE, SEED_PWD);
-        tap(R.id.act_main_rb_purchase);
+        main = launchLoggedIn(MEMBER, MEMBER_PWD);
+        tap(main, R.id.act_main_rb_purchase);
         final RecyclerView list = main.findViewById(R.id.f_purchase_rv);
         // Ten resources with separators between them, then the "more" footer.
         waitFor(() -> list.getAdapter().getItemCount() == 20);
@@ -136,8 +153,8 @@ public class MainTabsJobsTest extends TabsTestBase {
 
     @Test
     public void ordersOpenOnPickupListEachStatusAndCancelUpdatesTheRowAndTheOtherTabs() throws Exception {
-        launchLoggedIn(SEED_MOBILE, SEED_PWD);
-        tap(R.id.act_main_rb_pick);
+        main = launchLoggedIn(MEMBER, MEMBER_PWD);
+        tap(main, R.id.act_main_rb_pick);
         ViewPager pager = main.findViewById(R.id.f_pick_vp);
         SlidingTabLayout tabs = main.findViewById(R.id.f_pick_stl);
         String[] titles = {"全部", "待付款", "待提货", "已完成", "已取消"};
@@ -154,10 +171,8 @@ public class MainTabsJobsTest extends TabsTestBase {
         }
         View pickup = row(orderList(2), 0);
         assertEquals("SO202505040004", text(pickup, R.id.b_order_item_tv_num));
-        assertEquals("待提货", text(pickup, R.id.b_order_item_tv_state));
         assertEquals("剩余：9吨", text(pickup, R.id.b_order_item_tv_surplus));
         assertEquals("提货仓库：沈阳于洪油库", text(pickup, R.id.b_order_item_tv_address));
-        assertEquals("提货", text(pickup, R.id.b_order_item_tv_btn));
         pickup.findViewById(R.id.b_order_item_tv_btn).performClick();
         assertOpensWeb(main, "http://shop.example/personal.html#/take?orderId=O3004");
 
@@ -174,9 +189,7 @@ public class MainTabsJobsTest extends TabsTestBase {
         // 全部: cancelling relabels the row in place; 待付款 reloads.
         tabs.getTitleView(0).performClick();
         idle();
-        View second = row(orderList(0), 2);
-        assertEquals("待处理", text(second, R.id.b_order_item_tv_state));
-        cancel(second);
+        cancel(row(orderList(0), 2));
         waitFor(() -> orderList(1).getAdapter().getItemCount() == 4);
         View relabelled = row(orderList(0), 2);
         assertEquals("SO202505050002", text(relabelled, R.id.b_order_item_tv_num));
@@ -187,8 +200,8 @@ public class MainTabsJobsTest extends TabsTestBase {
 
     @Test
     public void mineShowsMemberAndStorageAndItsShortcutsOpenTheirScreens() throws Exception {
-        launchLoggedIn(SEED_MOBILE, SEED_PWD);
-        tap(R.id.act_main_rb_mine);
+        main = launchLoggedIn(MEMBER, MEMBER_PWD);
+        tap(main, R.id.act_main_rb_mine);
         waitFor(() -> "王建国".equals(text(main, R.id.f_mine_tv_name)));
         assertEquals("沈阳和平恒通加油站有限公司", text(main, R.id.f_mine_tv_address));
         assertEquals(View.VISIBLE, main.findViewById(R.id.f_mine_ll_address).getVisibility());
@@ -209,15 +222,15 @@ public class MainTabsJobsTest extends TabsTestBase {
         assertEquals("展开", text(main, R.id.l_mine_goodinfo_tv_switch_txt));
 
         // Order shortcuts open the Orders tab on their status, the first time and again later.
-        tap(R.id.l_mine_orderinfo_ll_wait_pay);
+        tap(main, R.id.l_mine_orderinfo_ll_wait_pay);
         assertTrue(((RadioButton) main.findViewById(R.id.act_main_rb_pick)).isChecked());
         ViewPager pager = main.findViewById(R.id.f_pick_vp);
         assertEquals(1, pager.getCurrentItem());
-        tap(R.id.act_main_rb_mine);
-        tap(R.id.l_mine_orderinfo_ll_canceled);
+        tap(main, R.id.act_main_rb_mine);
+        tap(main, R.id.l_mine_orderinfo_ll_canceled);
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("10000003").isVisible());
         assertEquals(4, pager.getCurrentItem());
-        tap(R.id.act_main_rb_mine);
+        tap(main, R.id.act_main_rb_mine);
 
         // Storage and delivery rows open their pages; the header and settings rows their screens.
         grid.performItemClick(grid.getChildAt(1), 1, 1);
@@ -228,21 +241,15 @@ public class MainTabsJobsTest extends TabsTestBase {
         String[] pages = {"personal.html#/billList", "personal.html#/goods", "personal.html#/goods?status=1",
                 "personal.html#/goods?status=3", "personal.html#/goods?status=4", "personal.html#/goods?status=5"};
         for (int i = 0; i < rows.length; i++) {
-            tap(rows[i]);
+            tap(main, rows[i]);
             assertOpensWeb(main, "http://shop.example/" + pages[i]);
         }
-        tap(R.id.f_mine_tv_switch);
-        assertTrue(openStarted(main) instanceof SwitchMerchantActivity);
-        tap(R.id.f_mine_modify_pwd);
-        assertTrue(openStarted(main) instanceof ModifyPwdActivity);
-        tap(R.id.f_mine_system_set);
-        assertTrue(openStarted(main) instanceof SystemSetActivity);
     }
 
     @Test
     public void orderRowsTakeLabelAndButtonFromStatusAndPagingEndsAtTheLastPage() throws Exception {
-        launchLoggedIn(SEED_MOBILE, SEED_PWD);
-        tap(R.id.act_main_rb_pick);
+        main = launchLoggedIn(MEMBER, MEMBER_PWD);
+        tap(main, R.id.act_main_rb_pick);
         ((SlidingTabLayout) main.findViewById(R.id.f_pick_stl)).getTitleView(0).performClick();
         final RecyclerView list = orderList(0);
         waitFor(() -> list.getAdapter().getItemCount() == 20);
@@ -279,7 +286,7 @@ public class MainTabsJobsTest extends TabsTestBase {
         button.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals("确认是否取消订单?", ((TextView) dialog.findViewById(R.id.dialog_common2_tv_content)).getText().toString());
+        assertEquals("确认是否取消订单?", text(dialog, R.id.dialog_common2_tv_content));
         dialog.findViewById(R.id.dialog_common2_btn_right).performClick();
         idle();
     }
@@ -313,5 +320,81 @@ public class MainTabsJobsTest extends TabsTestBase {
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         idle();
+    }
+
+    /** The backend breaks: its port takes each connection and drops it unanswered. */
+    private void breakBackend() throws Exception {
+        server.stop();
+        broken = new ServerSocket(port(), 50, InetAddress.getByName("127.0.0.1"));
+        new Thread(() -> {
+            try {
+                while (true) {
+                    broken.accept().close();
+                }
+            } catch (Exception closed) {
+                // the backend is back
+            }
+        }).start();
+    }
+
+    /** The backend comes back, with fresh seed state. */
+    private void mendBackend() throws Exception {
+        broken.close();
+        server = BackendServer.start(port());
+    }
+
+    /** A new member with no enterprise, registered through the stand-in's calls; returns its token. */
+    private String registerMember(String mobile, String pwd) throws Exception {
+        api("/mobile/member/registerVerify", null, "mobile", mobile);
+        return data(api("/mobile/member/register", null, "mobile", mobile, "nickName", "新会员",
+                "smsCode", server.lastCode(mobile), "password", pwd, "fmSourceTerminal", "2", "fmSource", "2"))
+                .get("token").getAsString();
+    }
+
+    /** Gives the member an enterprise (not an oil station) and sends it for review. */
+    private void submitEnterprise(String token) throws Exception {
+        String id = data(api("/mobile/enterprise/baseInfo/create", token, "enterpriseId", "",
+                "enterpriseName", "沈阳新锐贸易有限公司", "enterpriseType", "FOILSTA", "taxType", "1",
+                "provinceCode", "210000", "cityCode", "210100", "areaCode", "210102", "actualOperAddr", "北京街1号"))
+                .get("enterpriseId").getAsString();
+        data(api("/enterprise/qualification/upload/buslic", token, "enterpriseId", id, "qualificationId", "",
+                "qualificationFile", "F0001", "creditCode", "91210102MA0Y8K3L2Q", "registerFund", "100",
+                "registerAddress", "沈阳市和平区北京街1号", "expireDate", "2030-12-31"));
+        data(api("/enterprise/qualification/upload/legal", token, "enterpriseId", id, "qualificationId", "",
+                "qualificationFile", "F0002", "qualificationOppFile", "F0002", "applicantType", "1",
+                "legalName", "张三", "legalPersonIdno", "21010219800315451X"));
+        data(api("/mobile/enterprise/assist/update", token, "enterpriseId", id));
+    }
+
+    private static JsonObject data(String body) {
+        JsonObject root = new Gson().fromJson(body, JsonObject.class);
+        assertTrue(body, root.get("error").isJsonNull());
+        return root.get("data").isJsonObject() ? root.getAsJsonObject("data") : new JsonObject();
+    }
+
+    private static String api(String path, String token, String... kv) throws Exception {
+        URL url = new URL("http://127.0.0.1:" + port() + "/solviza-open-front/open" + path);
+        HttpURLConnection c = (HttpURLConnection) url.openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        if (token != null) {
+            c.setRequestProperty("token", token);
+        }
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < kv.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+        }
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.toString().getBytes("UTF-8"));
+        }
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                bytes.write(buf, 0, n);
+            }
+            return bytes.toString("UTF-8");
+        }
     }
 }

@@ -15,14 +15,12 @@ import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.solviza.oiltransaction.AppTestBase;
 import com.solviza.oiltransaction.R;
-import com.solviza.oiltransaction.common.manager.AccountManager;
 import com.solviza.oiltransaction.ui.activities.account.LoginActivity;
 import com.solviza.oiltransaction.ui.activities.home.MainActivity;
 import com.solviza.oiltransaction.ui.activities.join.JoinBaseInfoActivity;
@@ -82,7 +80,7 @@ public class WebPageJobsTest extends AppTestBase {
         ConnectivityManager cm = (ConnectivityManager) web.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        click(web, R.id.global_titlebar_iv_right2);
+        tap(web, R.id.global_titlebar_iv_right2);
         assertEquals(web.getString(R.string.no_network), ShadowToast.getTextOfLatestToast());
         assertEquals(0, page.getReloadInvocations());
         shadowOf(cm).setActiveNetworkInfo(network);
@@ -104,20 +102,20 @@ public class WebPageJobsTest extends AppTestBase {
         assertEquals(1, page.getGoBackInvocations());
         assertFalse(web.isFinishing());
 
-        click(web, R.id.global_titlebar_iv_right);
+        tap(web, R.id.global_titlebar_iv_right);
         CommonDialog2 ask = (CommonDialog2) ShadowDialog.getLatestDialog();
-        assertEquals("是否关闭当前页面？", ((TextView) ask.findViewById(R.id.dialog_common2_tv_content)).getText().toString());
+        assertEquals("是否关闭当前页面？", text(ask, R.id.dialog_common2_tv_content));
         ask.findViewById(R.id.dialog_common2_btn_left).performClick();
         assertFalse(ask.isShowing());
         assertFalse(web.isFinishing());
-        click(web, R.id.global_titlebar_iv_right);
+        tap(web, R.id.global_titlebar_iv_right);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common2_btn_right).performClick();
         assertTrue(web.isFinishing());
     }
 
     @Test
     public void linksOpenLoginJoinPagesAndTheOrdersTabOnTheirStatus() throws Exception {
-        logIn(start(LoginActivity.class));
+        logIn(start(LoginActivity.class), MEMBER, MEMBER_PWD);
         MainActivity main = start(MainActivity.class);
         WebActivity web = openPage(main, PAGE);
 
@@ -134,8 +132,7 @@ public class WebPageJobsTest extends AppTestBase {
         assertEquals("?orderId=O3001", delivered.getStringExtra("intent_pick_params"));
 
         assertTrue(link(web, "oiltransaction://open?url=/files/F0001"));
-        assertEquals(web.getString(R.string.base_url) + "files/F0001",
-                shadowOf((WebView) openStarted(web).findViewById(R.id.act_web_wv)).getLastLoadedUrl());
+        assertOpensWeb(web, web.getString(R.string.base_url) + "files/F0001");
 
         assertTrue(link(web, "oiltransaction://join"));
         JoinDialog join = (JoinDialog) ShadowDialog.getLatestDialog();
@@ -148,7 +145,7 @@ public class WebPageJobsTest extends AppTestBase {
         assertTrue(link(web, "oiltransaction://login"));
         LoginActivity login = (LoginActivity) openStarted(RuntimeEnvironment.getApplication());
         shadowOf(login).clearNextStartedActivities();
-        logIn(login);
+        logIn(login, MEMBER, MEMBER_PWD);
         assertTrue(login.isFinishing());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(web.isFinishing());
@@ -189,7 +186,7 @@ public class WebPageJobsTest extends AppTestBase {
         assertTrue(closing.isFinishing());
 
         WebActivity first = openPage(main, PAGE);
-        click(first, R.id.global_titlebar_iv_left);
+        tap(first, R.id.global_titlebar_iv_left);
         assertTrue(first.isFinishing());
     }
 
@@ -204,13 +201,6 @@ public class WebPageJobsTest extends AppTestBase {
     private static boolean link(WebActivity web, String url) {
         WebView view = web.findViewById(R.id.act_web_wv);
         return shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, request(url));
-    }
-
-    private static void logIn(LoginActivity login) throws Exception {
-        ((EditText) login.findViewById(R.id.act_login_et_account)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.act_login_et_pwd)).setText("oil12345");
-        click(login, R.id.act_login_tv_login);
-        waitFor(() -> login.isFinishing() && AccountManager.getInstance().isJoinSuccess());
     }
 
     private static WebResourceRequest request(final String url) {
