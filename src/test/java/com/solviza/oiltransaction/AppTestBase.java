@@ -15,13 +15,17 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.solviza.oiltransaction.application.BaseApplication;
+import com.solviza.oiltransaction.common.http.ErrorInfo;
 import com.solviza.oiltransaction.common.manager.AccountManager;
 import com.solviza.oiltransaction.common.manager.StorageManager;
+import com.solviza.oiltransaction.model.bean.UserBaseInfoBean;
+import com.solviza.oiltransaction.model.bean.UserInfoBean;
 import com.solviza.oiltransaction.ui.activities.account.LoginActivity;
 import com.solviza.oiltransaction.ui.activities.account.RegisterActivity;
 import com.solviza.oiltransaction.ui.activities.home.MainActivity;
 import com.solviza.oiltransaction.ui.activities.splash.SplashActivity;
 import com.solviza.oiltransaction.ui.activities.web.WebActivity;
+import com.trello.rxlifecycle2.RxLifecycle;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,10 +39,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import io.reactivex.Observable;
 import oilbackend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
@@ -161,6 +167,49 @@ public abstract class AppTestBase {
         type(register, R.id.act_register_et_pwd, "abc12345");
         type(register, R.id.act_register_et_pwd_repeat, "abc12345");
         tap(register, R.id.act_register_view_cb);
+    }
+
+    /**
+     * Logs in through AccountManager, as the login page does; returns the stand-in's answer, the member
+     * (UserBaseInfoBean) or the failure (ErrorInfo).
+     */
+    protected static Object accountLogin(String mobile, String pwd) throws Exception {
+        Map<String, String> form = new HashMap<>();
+        form.put("account", mobile);
+        form.put("password", pwd);
+        final Object[] answer = new Object[1];
+        AccountManager.getInstance().login(form, null, RxLifecycle.bind(Observable.never()),
+                new AccountManager.LoginListener() {
+                    @Override
+                    public void onLoginSuccess(UserBaseInfoBean member) {
+                        answer[0] = member;
+                    }
+
+                    @Override
+                    public void onLoginFail(ErrorInfo error) {
+                        answer[0] = error == null ? new ErrorInfo(false) : error;
+                    }
+                });
+        waitFor(() -> answer[0] != null);
+        return answer[0];
+    }
+
+    /** Reads the member's info from the stand-in through AccountManager, as the screens do. */
+    protected static UserInfoBean readMemberInfo() throws Exception {
+        final UserInfoBean[] read = new UserInfoBean[1];
+        AccountManager.getInstance().getUserInfo(null, RxLifecycle.bind(Observable.never()),
+                new AccountManager.OnUserInfoListener() {
+                    @Override
+                    public void onUserInfoSuccess(UserInfoBean userInfo) {
+                        read[0] = userInfo;
+                    }
+
+                    @Override
+                    public void onUserInfoFail(ErrorInfo error) {
+                    }
+                });
+        waitFor(() -> read[0] != null);
+        return read[0];
     }
 
     /**

@@ -1,18 +1,11 @@
 package com.solviza.oiltransaction.common;
 
 import com.solviza.oiltransaction.AppTestBase;
-import com.solviza.oiltransaction.common.http.ErrorInfo;
 import com.solviza.oiltransaction.common.manager.AccountManager;
 import com.solviza.oiltransaction.model.bean.UserBaseInfoBean;
 import com.solviza.oiltransaction.model.bean.UserInfoBean;
-import com.trello.rxlifecycle2.RxLifecycle;
 
 import org.junit.Test;
-
-import java.util.HashMap;
-import java.util.Map;
-
-import io.reactivex.Observable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -24,45 +17,19 @@ public class AccountSessionTest extends AppTestBase {
 
     @Test
     public void loginIsKeptAcrossRestartsWithItsGatesUntilCleared() throws Exception {
-        Map<String, String> form = new HashMap<>();
-        form.put("account", "13800000000");
-        form.put("password", "oil12345");
-        final String[] token = new String[1];
-        AccountManager.getInstance().login(form, null, RxLifecycle.bind(Observable.never()),
-                new AccountManager.LoginListener() {
-                    @Override
-                    public void onLoginSuccess(UserBaseInfoBean info) {
-                        token[0] = info.getToken();
-                    }
-
-                    @Override
-                    public void onLoginFail(ErrorInfo error) {
-                    }
-                });
+        String token = ((UserBaseInfoBean) accountLogin(MEMBER, MEMBER_PWD)).getToken();
         // the member info read right after the login has landed
         waitFor(() -> AccountManager.getInstance().getUserInfo() != null
                 && AccountManager.getInstance().getUserInfo().getStorageInfo() != null);
 
         restartProcess();
         AccountManager account = AccountManager.getInstance();
-        assertEquals(token[0], account.getToken());
+        assertEquals(token, account.getToken());
         assertEquals("E2001", account.getEnterpriseId());
         assertEquals(5, account.getUserInfo().getStorageInfo().size());
         assertGates(account, true, false, false, true);
         // the reloaded token goes with the next request, and the stand-in answers with the member's info
-        final UserInfoBean[] read = new UserInfoBean[1];
-        account.getUserInfo(null, null, new AccountManager.OnUserInfoListener() {
-            @Override
-            public void onUserInfoSuccess(UserInfoBean userInfo) {
-                read[0] = userInfo;
-            }
-
-            @Override
-            public void onUserInfoFail(ErrorInfo error) {
-            }
-        });
-        waitFor(() -> read[0] != null);
-        assertEquals("王建国", read[0].getMemberInfo().getNickName());
+        assertEquals("王建国", readMemberInfo().getMemberInfo().getNickName());
 
         // a new session merged into the stored record: status, token and enterprise change, the rest is kept
         UserBaseInfoBean inReview = new UserBaseInfoBean();

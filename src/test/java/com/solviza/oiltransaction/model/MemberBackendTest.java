@@ -47,33 +47,15 @@ public class MemberBackendTest extends AppTestBase {
         waitFor(() -> got[1] != null);
         assertFalse(((UserBaseInfoBean) ((RootResponse<?>) got[1]).getData()).getToken().isEmpty());
 
-        final Object[] login = new Object[2];
-        AccountManager.getInstance().login(form("account", MOBILE, "password", "diesel2024"), null,
-                RxLifecycle.bind(Observable.never()), loginListener(login));
-        waitFor(() -> login[0] != null);
-        final UserInfoBean[] info = new UserInfoBean[1];
-        AccountManager.getInstance().getUserInfo(null, RxLifecycle.bind(Observable.never()),
-                new AccountManager.OnUserInfoListener() {
-                    @Override
-                    public void onUserInfoSuccess(UserInfoBean userInfo) {
-                        info[0] = userInfo;
-                    }
-
-                    @Override
-                    public void onUserInfoFail(ErrorInfo error) {
-                    }
-                });
-        waitFor(() -> info[0] != null);
-        assertEquals("张油站", info[0].getMemberInfo().getNickName());
-        assertEquals(0, info[0].getMemberInfo().getEntStatus());
-        assertTrue(info[0].getStorageInfo().isEmpty());
+        assertTrue(accountLogin(MOBILE, "diesel2024") instanceof UserBaseInfoBean);
+        UserInfoBean info = readMemberInfo();
+        assertEquals("张油站", info.getMemberInfo().getNickName());
+        assertEquals(0, info.getMemberInfo().getEntStatus());
+        assertTrue(info.getStorageInfo().isEmpty());
         assertTrue(AccountManager.getInstance().isLogin());
         assertTrue(AccountManager.getInstance().isJoin());
 
-        AccountManager.getInstance().login(form("account", MOBILE, "password", "diesel2025"), null,
-                RxLifecycle.bind(Observable.never()), loginListener(login));
-        waitFor(() -> login[1] != null);
-        assertEquals("账号或密码错误", ((ErrorInfo) login[1]).getMsg());
+        assertEquals("账号或密码错误", ((ErrorInfo) accountLogin(MOBILE, "diesel2025")).getMsg());
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
     }
 
@@ -101,21 +83,6 @@ public class MemberBackendTest extends AppTestBase {
             @Override
             public Dialog baseGetLoadingDialog() {
                 return null;
-            }
-        };
-    }
-
-    /** Success into result[0], failure into result[1]. */
-    private static AccountManager.LoginListener loginListener(final Object[] result) {
-        return new AccountManager.LoginListener() {
-            @Override
-            public void onLoginSuccess(UserBaseInfoBean userBaseInfo) {
-                result[0] = userBaseInfo;
-            }
-
-            @Override
-            public void onLoginFail(ErrorInfo error) {
-                result[1] = error == null ? new ErrorInfo(false) : error;
             }
         };
     }

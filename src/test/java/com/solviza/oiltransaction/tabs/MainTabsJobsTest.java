@@ -113,8 +113,7 @@ public class MainTabsJobsTest extends AppTestBase {
         RecyclerView grid = main.findViewById(R.id.b_resource_list_rv);
         grid.getChildAt(0).performClick();
         logIn(main, (LoginActivity) openStarted(main), MEMBER, MEMBER_PWD);
-        main.findViewById(R.id.binder_title2_tv_right).performClick();
-        idle();
+        tap(main, R.id.binder_title2_tv_right);
         assertTrue(((RadioButton) main.findViewById(R.id.act_main_rb_purchase)).isChecked());
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("10000002").isVisible());
         tap(main, R.id.act_main_rb_home);
@@ -232,7 +231,7 @@ public class MainTabsJobsTest extends AppTestBase {
         assertEquals(4, pager.getCurrentItem());
         tap(main, R.id.act_main_rb_mine);
 
-        // Storage and delivery rows open their pages; the header and settings rows their screens.
+        // Storage and delivery rows open their pages.
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         assertOpensWeb(main, "http://shop.example/personal.html#/billList");
         int[] rows = {R.id.l_mine_goodinfo_ll_detail, R.id.l_mine_deliveryinfo_ll_detail,
