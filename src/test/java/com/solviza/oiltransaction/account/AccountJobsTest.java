@@ -16,13 +16,13 @@ import com.solviza.oiltransaction.ui.activities.account.ModifyPwdActivity;
 import com.solviza.oiltransaction.ui.activities.account.RegisterActivity;
 import com.solviza.oiltransaction.ui.activities.home.MainActivity;
 import com.solviza.oiltransaction.ui.activities.mine.SystemSetActivity;
+import com.solviza.oiltransaction.ui.dialogs.CommonDialog2;
 import com.solviza.oiltransaction.ui.dialogs.RegisterSuccessDialog;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
@@ -252,7 +252,7 @@ public class AccountJobsTest extends AppTestBase {
         tap(main, R.id.f_mine_system_set);
         SystemSetActivity settings = (SystemSetActivity) openStarted(main);
         tap(settings, R.id.act_system_set_logout);
-        Dialog confirm = ShadowDialog.getLatestDialog();
+        Dialog confirm = showing(CommonDialog2.class);
         assertEquals("确认是否退出?", text(confirm, R.id.dialog_common2_tv_content));
         confirm.findViewById(R.id.dialog_common2_btn_right).performClick();
         waitForToast("退出成功");

@@ -44,8 +44,7 @@ public class DialogJobsTest extends AppTestBase {
         final List<String> taps = new ArrayList<>();
 
         AlertUtils.showCommonDialog1(main, "提示", "资料已提交，请等待审核", "知道了", () -> taps.add("bottom"));
-        Dialog one = ShadowDialog.getLatestDialog();
-        assertTrue(one instanceof CommonDialog1 && one.isShowing());
+        Dialog one = showing(CommonDialog1.class);
         assertEquals("提示", text(one, R.id.dialog_common1_tv_title));
         assertEquals("资料已提交，请等待审核", text(one, R.id.dialog_common1_tv_content));
         assertEquals("知道了", text(one, R.id.dialog_common1_btn_bottom));
@@ -64,8 +63,7 @@ public class DialogJobsTest extends AppTestBase {
             }
         };
         AlertUtils.showCommonDilaog2(main, "", "确认是否取消订单?", "再想想", "取消订单", listener);
-        Dialog two = ShadowDialog.getLatestDialog();
-        assertTrue(two instanceof CommonDialog2 && two.isShowing());
+        Dialog two = showing(CommonDialog2.class);
         assertEquals(View.GONE, two.findViewById(R.id.dialog_common2_tv_title).getVisibility());
         assertEquals("确认是否取消订单?", text(two, R.id.dialog_common2_tv_content));
         assertEquals("再想想", text(two, R.id.dialog_common2_btn_left));
@@ -73,7 +71,7 @@ public class DialogJobsTest extends AppTestBase {
         two.findViewById(R.id.dialog_common2_btn_right).performClick();
         assertFalse(two.isShowing());
         AlertUtils.showCommonDilaog2(main, "取消订单", "", "", "", listener);
-        Dialog three = ShadowDialog.getLatestDialog();
+        Dialog three = showing(CommonDialog2.class);
         assertEquals("取消订单", text(three, R.id.dialog_common2_tv_title));
         three.findViewById(R.id.dialog_common2_btn_left).performClick();
         assertFalse(three.isShowing());

@@ -106,12 +106,10 @@ public abstract class JoinScreens extends AppTestBase {
 
     /** Picks the day in the date picker that the tapped row opened. */
     protected static void pickDate(View dateRow, int year, int month, int day) throws Exception {
-        dateRow.performClick();
-        idle();
+        tap(dateRow);
         DatePickerDialog picker = showing(DatePickerDialog.class);
         picker.updateDate(year, month - 1, day);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     /**
@@ -120,8 +118,7 @@ public abstract class JoinScreens extends AppTestBase {
      */
     protected static void pickPhoto(Activity host, View slot) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        slot.performClick();
-        idle();
+        tap(slot);
         SelectPhotoDialog sheet = showing(SelectPhotoDialog.class);
         sheet.findViewById(R.id.dialog_select_phone_tv_album).performClick();
         ShadowActivity.IntentForResult album = startedForResult(host);
@@ -175,12 +172,10 @@ public abstract class JoinScreens extends AppTestBase {
         RecyclerView rv = step1.findViewById(R.id.act_base_join_rv_content);
         type(row(rv, 1), name);
         if (!station) {
-            row(rv, 2).performClick();
-            idle();
+            tap(row(rv, 2));
             SelectItemDialog choice = showing(SelectItemDialog.class);
             RecyclerView options = choice.findViewById(R.id.d_common_bottom_rv);
-            rowWithText(options, "非加油站").performClick();
-            idle();
+            tap(rowWithText(options, "非加油站"));
         }
         pickAddress(step1, row(rv, 4), "辽宁省", "沈阳市", "和平区");
         type(row(rv, 5), "南京南街1号");

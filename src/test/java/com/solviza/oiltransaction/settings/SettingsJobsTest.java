@@ -10,7 +10,6 @@ import com.solviza.oiltransaction.ui.activities.mine.SystemSetActivity;
 import com.solviza.oiltransaction.ui.dialogs.CommonDialog2;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -40,7 +39,7 @@ public class SettingsJobsTest extends AppTestBase {
         assertEquals("版本号 V1.0.0", text(rows.getChildAt(1), R.id.b_item_tv_desc));
 
         rows.getChildAt(0).performClick();
-        CommonDialog2 ask = (CommonDialog2) ShadowDialog.getLatestDialog();
+        CommonDialog2 ask = showing(CommonDialog2.class);
         assertEquals("确认是否清除缓存?", text(ask, R.id.dialog_common2_tv_content));
         ask.findViewById(R.id.dialog_common2_btn_left).performClick();
         assertTrue(images.exists());

@@ -20,11 +20,11 @@ import com.solviza.oiltransaction.ui.activities.account.LoginActivity;
 import com.solviza.oiltransaction.ui.activities.home.MainActivity;
 import com.solviza.oiltransaction.ui.activities.join.JoinBaseInfoActivity;
 import com.solviza.oiltransaction.ui.activities.mine.SwitchMerchantActivity;
+import com.solviza.oiltransaction.ui.dialogs.CommonDialog2;
 import com.solviza.oiltransaction.ui.dialogs.JoinDialog;
 import com.solviza.oiltransaction.widget.XRefreshLayout;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -62,8 +62,7 @@ public class MainTabsJobsTest extends AppTestBase {
         // No enterprise: Orders and Purchase invite to join; the join button opens the base-info page.
         for (int tab : new int[]{R.id.act_main_rb_pick, R.id.act_main_rb_purchase}) {
             tap(main, tab);
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            assertTrue(dialog instanceof JoinDialog && dialog.isShowing());
+            Dialog dialog = showing(JoinDialog.class);
             assertTrue(((RadioButton) main.findViewById(R.id.act_main_rb_home)).isChecked());
             assertNull(shadowOf(main).getNextStartedActivity());
             dialog.findViewById(R.id.dialog_join_tv_join).performClick();
@@ -176,8 +175,7 @@ public class MainTabsJobsTest extends AppTestBase {
         assertOpensWeb(main, "http://shop.example/personal.html#/take?orderId=O3004");
 
         // 待付款: cancelling removes the row; 已取消 and 全部 reload.
-        tabs.getTitleView(1).performClick();
-        idle();
+        tap(tabs.getTitleView(1));
         assertEquals(1, pager.getCurrentItem());
         cancel(row(orderList(1), 0));
         waitFor(() -> orderList(1).getAdapter().getItemCount() == 6
@@ -186,8 +184,7 @@ public class MainTabsJobsTest extends AppTestBase {
         assertEquals("买家取消订单", text(row(orderList(0), 0), R.id.b_order_item_tv_state));
 
         // 全部: cancelling relabels the row in place; 待付款 reloads.
-        tabs.getTitleView(0).performClick();
-        idle();
+        tap(tabs.getTitleView(0));
         cancel(row(orderList(0), 2));
         waitFor(() -> orderList(1).getAdapter().getItemCount() == 4);
         View relabelled = row(orderList(0), 2);
@@ -283,11 +280,9 @@ public class MainTabsJobsTest extends AppTestBase {
         TextView button = order.findViewById(R.id.b_order_item_tv_btn);
         assertEquals("取消订单", button.getText().toString());
         button.performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
+        Dialog dialog = showing(CommonDialog2.class);
         assertEquals("确认是否取消订单?", text(dialog, R.id.dialog_common2_tv_content));
-        dialog.findViewById(R.id.dialog_common2_btn_right).performClick();
-        idle();
+        tap(dialog.findViewById(R.id.dialog_common2_btn_right));
     }
 
     private void assertMarket() {

@@ -32,7 +32,6 @@ import com.solviza.oiltransaction.utils.PermissionUtils;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -103,13 +102,13 @@ public class WebPageJobsTest extends AppTestBase {
         assertFalse(web.isFinishing());
 
         tap(web, R.id.global_titlebar_iv_right);
-        CommonDialog2 ask = (CommonDialog2) ShadowDialog.getLatestDialog();
+        CommonDialog2 ask = showing(CommonDialog2.class);
         assertEquals("是否关闭当前页面？", text(ask, R.id.dialog_common2_tv_content));
         ask.findViewById(R.id.dialog_common2_btn_left).performClick();
         assertFalse(ask.isShowing());
         assertFalse(web.isFinishing());
         tap(web, R.id.global_titlebar_iv_right);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common2_btn_right).performClick();
+        showing(CommonDialog2.class).findViewById(R.id.dialog_common2_btn_right).performClick();
         assertTrue(web.isFinishing());
     }
 
@@ -135,8 +134,7 @@ public class WebPageJobsTest extends AppTestBase {
         assertOpensWeb(web, web.getString(R.string.base_url) + "files/F0001");
 
         assertTrue(link(web, "oiltransaction://join"));
-        JoinDialog join = (JoinDialog) ShadowDialog.getLatestDialog();
-        assertTrue(join.isShowing());
+        JoinDialog join = showing(JoinDialog.class);
         join.findViewById(R.id.dialog_join_tv_join).performClick();
         assertFalse(join.isShowing());
         assertEquals(JoinBaseInfoActivity.class.getName(),
