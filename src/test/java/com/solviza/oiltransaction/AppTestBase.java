@@ -214,7 +214,8 @@ public abstract class AppTestBase {
 
     /**
      * Opens, as the system would, the activity that the given context (an activity or the application) started last,
-     * once it has started one.
+     * once it has started one. Robolectric keeps one record of started activities for the whole app, so this is the
+     * last one started by anyone.
      */
     @SuppressWarnings("unchecked")
     protected static Activity openStarted(Context from) throws Exception {
