@@ -4,9 +4,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.solviza.oiltransaction.AppTestBase;
 import com.solviza.oiltransaction.R;
@@ -46,8 +44,7 @@ public class DialogJobsTest extends AppTestBase {
         final List<String> taps = new ArrayList<>();
 
         AlertUtils.showCommonDialog1(main, "提示", "资料已提交，请等待审核", "知道了", () -> taps.add("bottom"));
-        Dialog one = ShadowDialog.getLatestDialog();
-        assertTrue(one instanceof CommonDialog1 && one.isShowing());
+        Dialog one = showing(CommonDialog1.class);
         assertEquals("提示", text(one, R.id.dialog_common1_tv_title));
         assertEquals("资料已提交，请等待审核", text(one, R.id.dialog_common1_tv_content));
         assertEquals("知道了", text(one, R.id.dialog_common1_btn_bottom));
@@ -66,8 +63,7 @@ public class DialogJobsTest extends AppTestBase {
             }
         };
         AlertUtils.showCommonDilaog2(main, "", "确认是否取消订单?", "再想想", "取消订单", listener);
-        Dialog two = ShadowDialog.getLatestDialog();
-        assertTrue(two instanceof CommonDialog2 && two.isShowing());
+        Dialog two = showing(CommonDialog2.class);
         assertEquals(View.GONE, two.findViewById(R.id.dialog_common2_tv_title).getVisibility());
         assertEquals("确认是否取消订单?", text(two, R.id.dialog_common2_tv_content));
         assertEquals("再想想", text(two, R.id.dialog_common2_btn_left));
@@ -75,7 +71,7 @@ public class DialogJobsTest extends AppTestBase {
         two.findViewById(R.id.dialog_common2_btn_right).performClick();
         assertFalse(two.isShowing());
         AlertUtils.showCommonDilaog2(main, "取消订单", "", "", "", listener);
-        Dialog three = ShadowDialog.getLatestDialog();
+        Dialog three = showing(CommonDialog2.class);
         assertEquals("取消订单", text(three, R.id.dialog_common2_tv_title));
         three.findViewById(R.id.dialog_common2_btn_left).performClick();
         assertFalse(three.isShowing());
@@ -85,11 +81,11 @@ public class DialogJobsTest extends AppTestBase {
     @Test
     public void loadingDialogTurnsWhileARequestRunsAndGoesWhenItEnds() throws Exception {
         LoginActivity login = start(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.act_login_et_account)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.act_login_et_pwd)).setText("oil12345");
+        type(login, R.id.act_login_et_account, MEMBER);
+        type(login, R.id.act_login_et_pwd, MEMBER_PWD);
         final LoadingDialog loading;
         synchronized (server) { // the stand-in answers no request while this is held
-            click(login, R.id.act_login_tv_login);
+            login.findViewById(R.id.act_login_tv_login).performClick();
             ShadowLooper looper = shadowOf(Looper.getMainLooper());
             ShadowChoreographer.setPaused(true);
             for (int i = 0; i < 50 && !(ShadowDialog.getLatestDialog() instanceof LoadingDialog); i++) {
@@ -140,13 +136,5 @@ public class DialogJobsTest extends AppTestBase {
         dialog.findViewById(R.id.d_common_bottom_tv_bottom).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(1, picked.size());
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }
