@@ -4,6 +4,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.RadioButton;
 
 import com.solviza.oiltransaction.R;
@@ -43,6 +44,11 @@ public class MerchantJobsTest extends JoinScreens {
         waitFor(() -> ticked(list, 1) && !ticked(list, 0));
         waitFor(() -> "大连西岗润丰石化贸易有限公司".equals(AccountManager.getInstance().getUserInfo().getMemberInfo().getEnterpriseName()));
         assertEquals("E2002", AccountManager.getInstance().getEnterpriseId());
+        // The new default has no storage: Mine's grid shows the four zero placeholders.
+        GridView grid = main.findViewById(R.id.l_mine_goodinfo_gv);
+        waitFor(() -> "0".equals(text(grid.getAdapter().getView(0, null, grid), R.id.item_good_info_num)));
+        assertEquals(4, grid.getAdapter().getCount());
+        assertEquals("0#柴油", text(grid.getAdapter().getView(3, null, grid), R.id.item_good_info_txt));
 
         tap(rowWithText(list, "商户列表"));
         assertTrue(openStarted(switcher) instanceof MerchantListActivity);
