@@ -53,6 +53,7 @@ public class MainTabsJobsTest extends AppTestBase {
 
     private MainActivity main;
     private ServerSocket broken;
+    private Thread brokenThread;
 
     @Test
     public void tabGatesSendMembersToJoinOrReviewAndBackTwiceLeaves() throws Exception {
@@ -320,7 +321,7 @@ public class MainTabsJobsTest extends AppTestBase {
     private void breakBackend() throws Exception {
         server.stop();
         broken = new ServerSocket(port(), 50, InetAddress.getByName("127.0.0.1"));
-        new Thread(() -> {
+        brokenThread = new Thread(() -> {
             try {
                 while (true) {
                     broken.accept().close();
@@ -328,12 +329,15 @@ public class MainTabsJobsTest extends AppTestBase {
             } catch (Exception closed) {
                 // the backend is back
             }
-        }).start();
+        });
+        brokenThread.start();
     }
 
     /** The backend comes back, with fresh seed state. */
     private void mendBackend() throws Exception {
         broken.close();
+        // The port is free only once the thread blocked in accept has left it.
+        brokenThread.join();
         server = BackendServer.start(port());
     }
 
