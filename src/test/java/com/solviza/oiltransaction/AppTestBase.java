@@ -127,8 +127,9 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(activity).setup().get();
     }
 
-    /** The launcher, then the main page it opens. */
+    /** The launcher, then the main page it opens for a returning user, whose guide is recorded. */
     protected static MainActivity launch() throws Exception {
+        AccountManager.getInstance().setStartState(false);
         return (MainActivity) openStarted(start(SplashActivity.class));
     }
 

@@ -1,28 +1,54 @@
 package com.solviza.oiltransaction.ui;
 
-import android.app.Activity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.solviza.oiltransaction.AppTestBase;
 import com.solviza.oiltransaction.R;
 import com.solviza.oiltransaction.ui.activities.account.LoginActivity;
 import com.solviza.oiltransaction.ui.activities.home.MainActivity;
+import com.solviza.oiltransaction.ui.activities.splash.NavigationActivity;
 import com.solviza.oiltransaction.ui.activities.splash.SplashActivity;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class AppStartTest extends AppTestBase {
 
     @Test
-    public void launcherOpensHomeWithMarketAndTabsAskForLoginWhenLoggedOut() throws Exception {
+    public void firstStartWalksTheGuideToHomeWithMarketLaterStartsGoHomeAndTabsAskForLoginWhenLoggedOut()
+            throws Exception {
         SplashActivity splash = start(SplashActivity.class);
         assertTrue(splash.isFinishing());
-        final Activity main = openStarted(splash);
-        assertTrue(main instanceof MainActivity);
+        NavigationActivity guide = (NavigationActivity) openStarted(splash);
+        ViewPager pager = guide.findViewById(R.id.activity_navigation_vp);
+        LinearLayout dots = guide.findViewById(R.id.activity_navigation_ll_dot);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(3, dots.getChildCount());
+        assertEquals(R.drawable.guide_1, shadowOf(((ImageView) pager.getChildAt(0)).getDrawable()).getCreatedFromResId());
+        for (int page = 0; page < 3; page++) {
+            pager.setCurrentItem(page);
+            for (int i = 0; i < 3; i++) {
+                assertEquals(i == page ? R.drawable.shape_dot_blue : R.drawable.shape_dot_light,
+                        shadowOf(dots.getChildAt(i).getBackground()).getCreatedFromResId());
+            }
+        }
+        idle();
+        ViewGroup last = (ViewGroup) pager.getChildAt(pager.getChildCount() - 1);
+        assertEquals(R.drawable.guide_3, shadowOf(last.getBackground()).getCreatedFromResId());
+        TextView enter = (TextView) last.getChildAt(0);
+        assertEquals("立即体验", enter.getText().toString());
+        tap(enter);
+        assertTrue(guide.isFinishing());
+        final MainActivity main = (MainActivity) openStarted(guide);
 
         waitFor(() -> main.findViewById(R.id.b_home_title_blt_tv_price) != null
                 && main.findViewById(R.id.b_resource_list_rv) != null);
@@ -38,5 +64,9 @@ public class AppStartTest extends AppTestBase {
             assertTrue(openStarted(main) instanceof LoginActivity);
             assertTrue(((RadioButton) main.findViewById(R.id.act_main_rb_home)).isChecked());
         }
+
+        // The guide is recorded for this version: a later start opens home at once.
+        restartProcess();
+        assertTrue(openStarted(start(SplashActivity.class)) instanceof MainActivity);
     }
 }
