@@ -145,6 +145,8 @@ public class MainTabsJobsTest extends AppTestBase {
         waitFor(() -> list.getAdapter().getItemCount() == 28);
         assertEquals("广州南沙油库-广州南沙能源有限公司", text(row(list, 26), R.id.b_resource_item_tv_address));
         assertEquals("没有更多了", text(row(list, 27), R.id.b_loading_tv));
+        // Back up the list, the row without a depot shows its own seller.
+        assertEquals("鞍山鑫源石化有限公司", text(row(list, 12), R.id.b_resource_item_tv_address));
 
         row(list, 2).performClick();
         assertOpensWeb(main, "http://shop.example/oil.html#/resource?resourceId=R102");

@@ -91,10 +91,11 @@ public class ResourceItemBinder extends ItemViewBinder<ResourceItemBean, Resourc
         String storeName = item.getStoreName();
         String enterpriseName = item.getEnterpriseName();
 
-        // With no storeName, the address text is not set, so a recycled row keeps its previous
-        // address.
+        // With no storeName, the row shows the enterprise name alone.
         if (!TextUtils.isEmpty(storeName)) {
             holder.addressTv.setText(storeName + "-" + enterpriseName);
+        } else {
+            holder.addressTv.setText(enterpriseName);
         }
 
         // 价格
