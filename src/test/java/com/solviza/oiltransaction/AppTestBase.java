@@ -2,6 +2,7 @@ package com.solviza.oiltransaction;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -227,11 +228,17 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(c, intent).setup().get();
     }
 
-    /** A singleTask activity already in the task gets, as the system hands it, the intent that {@code from} started. */
+    /**
+     * A singleTask activity already in the task gets, as the system hands it, the intent that {@code from} started:
+     * paused, then the intent, then resumed.
+     */
     protected static void deliverStarted(Activity from, Activity to) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(to.getClass().getName(), intent.getComponent().getClassName());
-        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(to, intent);
+        Instrumentation system = InstrumentationRegistry.getInstrumentation();
+        system.callActivityOnPause(to);
+        system.callActivityOnNewIntent(to, intent);
+        system.callActivityOnResume(to);
         idle();
     }
 

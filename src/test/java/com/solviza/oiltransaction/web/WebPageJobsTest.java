@@ -16,7 +16,6 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.solviza.oiltransaction.AppTestBase;
@@ -116,13 +115,17 @@ public class WebPageJobsTest extends AppTestBase {
     public void linksOpenLoginJoinPagesAndTheOrdersTabOnTheirStatus() throws Exception {
         logIn(start(LoginActivity.class), MEMBER, MEMBER_PWD);
         MainActivity main = start(MainActivity.class);
+        tap(main, R.id.act_main_rb_pick);
+        ViewPager pager = main.findViewById(R.id.f_pick_vp);
         WebActivity web = openPage(main, PAGE);
 
-        assertTrue(link(web, "oiltransaction://orderSuccess?status=4"));
-        MainActivity orders = (MainActivity) openStarted(web);
-        assertTrue(((RadioButton) orders.findViewById(R.id.act_main_rb_pick)).isChecked());
-        waitFor(() -> orders.findViewById(R.id.f_pick_vp) != null);
-        assertEquals(3, ((ViewPager) orders.findViewById(R.id.f_pick_vp)).getCurrentItem());
+        // The Orders tab on screen moves to the link's status; a later visit opens on 待提货 again.
+        assertTrue(link(web, "oiltransaction://orderSuccess?status=5"));
+        deliverStarted(web, main);
+        assertEquals(4, pager.getCurrentItem());
+        tap(main, R.id.act_main_rb_home);
+        tap(main, R.id.act_main_rb_pick);
+        assertEquals(2, pager.getCurrentItem());
 
         assertTrue(link(web, "oiltransaction://deliverySuccess?orderId=O3001"));
         Intent delivered = shadowOf(web).getNextStartedActivity();

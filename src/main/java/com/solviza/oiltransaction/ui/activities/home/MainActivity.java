@@ -84,7 +84,14 @@ public class MainActivity extends BaseActivity<MainActPresenterImpl>
         // Consumed once by the pick or mine tab, then cleared in switchFragment.
         params=getIntent().getStringExtra("intent_pick_params");
 
-        checkRadio(mCurrentFragmentId);
+        // The pick tab already on screen fires no check change, so an intent for it hands the
+        // status over here and clears it, as switchFragment does; the tab's resume applies it.
+        if (mCurrentFragmentId == 10000003 && lastSelectFragmentId == 10000003) {
+            pickFragment.setStatus(params);
+            params=null;
+        } else {
+            checkRadio(mCurrentFragmentId);
+        }
     }
 
     /**
@@ -135,7 +142,7 @@ public class MainActivity extends BaseActivity<MainActPresenterImpl>
                 mCurrentFragmentId = 10000002;
                 break;
         }
-        // Skips re-adding or re-showing the visible tab, so params are not consumed twice.
+        // A tap on the visible tab does not re-show it.
         if (mCurrentFragmentId != lastSelectFragmentId) {
             switchFragment();
         }
