@@ -53,10 +53,11 @@ public class FailedReplyRoutingTest extends AppTestBase {
         // replies the stand-in never gives, from a server of the test's own on the same port
         server.stop();
         final String[] reply = new String[1];
+        final int[] status = {200};
         HttpServer own = HttpServer.create(new InetSocketAddress("127.0.0.1", port()), 0);
         own.createContext("/", ex -> {
             byte[] body = reply[0].getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, body.length);
+            ex.sendResponseHeaders(status[0], body.length);
             ex.getResponseBody().write(body);
             ex.close();
         });
@@ -81,16 +82,24 @@ public class FailedReplyRoutingTest extends AppTestBase {
             waitForToast("用户信息已过期，请重新登陆");
             assertLoginOpened();
             assertEquals(3, failures.size());
+
+            // an HTTP error whose body carries a server message code is routed by that code too
+            status[0] = 400;
+            reply[0] = "{\"data\":null,\"error\":{\"code\":\"9103\",\"msg\":\"订单已关闭\"}}";
+            sendCode("13700000000");
+            waitFor(() -> failures.size() == 4);
+            assertCentredToast("订单已关闭");
+            assertEquals("9103", failures.get(3).getCode());
         } finally {
             own.stop(0);
         }
 
         // no network: nothing listens on the port any more
         sendCode("13700000000");
-        waitFor(() -> failures.size() == 4);
+        waitFor(() -> failures.size() == 5);
         assertEquals("请检查网络", ShadowToast.getTextOfLatestToast());
-        assertNull(failures.get(3).getCode());
-        assertTrue(failures.get(3).isShowToast());
+        assertNull(failures.get(4).getCode());
+        assertTrue(failures.get(4).isShowToast());
         server = BackendServer.start(port());
     }
 

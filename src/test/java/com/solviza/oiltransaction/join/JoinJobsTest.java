@@ -1,7 +1,9 @@
 package com.solviza.oiltransaction.join;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 
 import com.solviza.oiltransaction.R;
@@ -17,9 +19,12 @@ import com.solviza.oiltransaction.ui.activities.join.SelectAddressActivity;
 import com.solviza.oiltransaction.ui.activities.mine.MerchantListActivity;
 import com.solviza.oiltransaction.ui.activities.web.WebActivity;
 import com.solviza.oiltransaction.ui.dialogs.RegisterSuccessDialog;
+import com.solviza.oiltransaction.ui.dialogs.SelectPhotoDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -80,6 +85,25 @@ public class JoinJobsTest extends JoinScreens {
         assertEquals(Arrays.asList("中山区", "西岗区", "沙河口区"),
                 texts(picker.findViewById(R.id.act_select_address_rv_district), R.id.binder_address_tv));
         assertEquals("辽宁省 大连市 西岗区", text(row(form, 4), R.id.h_input_tv_content));
+
+        // Another city, then another province, drops what was picked under the old one.
+        tap(row(form, 4));
+        SelectAddressActivity again = Robolectric.buildActivity(SelectAddressActivity.class,
+                startedForResult(step1).intent).setup().get();
+        RecyclerView provinces = again.findViewById(R.id.act_select_address_rv_province);
+        RecyclerView cities = again.findViewById(R.id.act_select_address_rv_city);
+        RecyclerView districts = again.findViewById(R.id.act_select_address_rv_district);
+        waitFor(() -> provinces.getAdapter().getItemCount() > 0);
+        rowWithText(provinces, "辽宁省").performClick();
+        waitFor(() -> cities.isShown() && cities.getAdapter().getItemCount() > 0);
+        rowWithText(cities, "大连市").performClick();
+        waitFor(() -> texts(districts, R.id.binder_address_tv).contains("西岗区"));
+        rowWithText(districts, "西岗区").performClick();
+        rowWithText(cities, "沈阳市").performClick();
+        assertFalse(again.findViewById(R.id.global_titlebar_right_tv).isEnabled());
+        waitFor(() -> texts(districts, R.id.binder_address_tv).contains("和平区"));
+        rowWithText(provinces, "吉林省").performClick();
+        assertFalse(districts.isShown());
     }
 
     @Test
@@ -109,6 +133,17 @@ public class JoinJobsTest extends JoinScreens {
 
         RecyclerView sfz = openDialog(step2, 2, "QZ_009");
         waitFor(() -> row(sfz, 6).findViewById(R.id.b_qualification_tv_down).isShown());
+        // A camera backed out of hands no photo on.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tap(row(sfz, 2).findViewById(R.id.b_qualification_ll_left));
+        showing(SelectPhotoDialog.class).findViewById(R.id.dialog_select_phone_tv_camera).performClick();
+        ShadowActivity.IntentForResult camera = startedForResult(step2);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        int toasts = ShadowToast.shownToastCount();
+        shadowOf(step2).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
+        idle();
+        assertEquals(toasts, ShadowToast.shownToastCount());
         pickPhoto(step2, row(sfz, 2).findViewById(R.id.b_qualification_ll_left));
         pickPhoto(step2, row(sfz, 2).findViewById(R.id.b_qualification_ll_right));
         type(row(sfz, 4), "王建国");
@@ -190,6 +225,11 @@ public class JoinJobsTest extends JoinScreens {
         assertEquals("2024-12-31", text(row(yyzz, 6), R.id.h_input_tv_content));
         pickDate(row(yyzz, 6), 2029, 12, 31);
         finishDialog(step2, yyzz, 1, "已上传");
+        // The ID card was given by an agent: the agent's rows show, filled in.
+        RecyclerView sfz = openDialog(step2, 2, "QZ_009");
+        waitFor(() -> "李四".equals(text(row(sfz, 9), R.id.h_input_et)));
+        assertEquals("220102198506154513", text(row(sfz, 10), R.id.h_input_et));
+        finishDialog(step2, sfz, 2, "已上传");
         tap(next(rows));
         Activity step3 = openStarted(step2);
         RecyclerView extra = step3.findViewById(R.id.act_base_join_rv_content);

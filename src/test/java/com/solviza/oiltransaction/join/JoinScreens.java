@@ -208,7 +208,7 @@ public abstract class JoinScreens extends AppTestBase {
     }
 
     /** The activity the host started last for a result, taken off both of Robolectric's records of started ones. */
-    private static ShadowActivity.IntentForResult startedForResult(Activity host) {
+    protected static ShadowActivity.IntentForResult startedForResult(Activity host) {
         shadowOf(host).getNextStartedActivity();
         return shadowOf(host).getNextStartedActivityForResult();
     }

@@ -23,7 +23,9 @@ import com.solviza.oiltransaction.ui.activities.mine.SwitchMerchantActivity;
 import com.solviza.oiltransaction.ui.dialogs.CommonDialog2;
 import com.solviza.oiltransaction.ui.dialogs.JoinDialog;
 import com.solviza.oiltransaction.widget.XRefreshLayout;
+import com.sun.net.httpserver.HttpServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,6 +34,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -54,6 +57,14 @@ public class MainTabsJobsTest extends AppTestBase {
     private MainActivity main;
     private ServerSocket broken;
     private Thread brokenThread;
+    private HttpServer front;
+
+    @After
+    public void stopFront() {
+        if (front != null) {
+            front.stop(0);
+        }
+    }
 
     @Test
     public void tabGatesSendMembersToJoinOrReviewAndBackTwiceLeaves() throws Exception {
@@ -139,7 +150,11 @@ public class MainTabsJobsTest extends AppTestBase {
         assertEquals("元/升", text(row(list, 14), R.id.b_resource_item_tv_unit));
         assertEquals("加载中...", text(row(list, 19), R.id.b_loading_tv));
 
-        // Scrolling to the end loads the last four and ends the list.
+        // Scrolling to the end loads the last four and ends the list, also when the first try fails.
+        failNext("resourceBuyListByPage");
+        row(list, 0);
+        list.scrollBy(0, 100000);
+        waitForToast("数据加载失败");
         row(list, 0);
         list.scrollBy(0, 100000);
         waitFor(() -> list.getAdapter().getItemCount() == 28);
@@ -231,6 +246,11 @@ public class MainTabsJobsTest extends AppTestBase {
         assertEquals(4, pager.getCurrentItem());
         tap(main, R.id.act_main_rb_mine);
 
+        // A link to the Mine tab on screen opens its delivery page with the link's params.
+        MainActivity.startActivity(main, "?status=3", 10000004);
+        deliverStarted(main, main);
+        assertOpensWeb(main, "http://shop.example/personal.html#/goods?status=3");
+
         // Storage and delivery rows open their pages.
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         assertOpensWeb(main, "http://shop.example/personal.html#/billList");
@@ -253,6 +273,10 @@ public class MainTabsJobsTest extends AppTestBase {
         final RecyclerView list = orderList(0);
         waitFor(() -> list.getAdapter().getItemCount() == 20);
         assertEquals("加载中...", text(row(list, 19), R.id.b_loading_tv));
+        failNext("getOrderListForApp");
+        row(list, 0);
+        list.scrollBy(0, 100000);
+        waitForToast("数据加载失败");
         row(list, 0);
         list.scrollBy(0, 100000);
         waitFor(() -> list.getAdapter().getItemCount() == 26);
@@ -317,6 +341,23 @@ public class MainTabsJobsTest extends AppTestBase {
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         idle();
+    }
+
+    /** The stand-in keeps its state behind a front on its port that answers the next call of that path with HTTP 500. */
+    private void failNext(String path) throws Exception {
+        server.stop();
+        final boolean[] failed = {false};
+        front = HttpServer.create(new InetSocketAddress("127.0.0.1", port()), 0);
+        front.createContext("/", ex -> {
+            if (!failed[0] && ex.getRequestURI().getPath().endsWith(path)) {
+                failed[0] = true;
+                ex.sendResponseHeaders(500, -1);
+                ex.close();
+            } else {
+                server.handle(ex);
+            }
+        });
+        front.start();
     }
 
     /** The backend breaks: its port takes each connection and drops it unanswered. */

@@ -1,5 +1,6 @@
 package com.solviza.oiltransaction.ui;
 
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import com.solviza.oiltransaction.ui.activities.splash.NavigationActivity;
 import com.solviza.oiltransaction.ui.activities.splash.SplashActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -64,6 +66,18 @@ public class AppStartTest extends AppTestBase {
             assertTrue(openStarted(main) instanceof LoginActivity);
             assertTrue(((RadioButton) main.findViewById(R.id.act_main_rb_home)).isChecked());
         }
+
+        // Sent to a gated tab, as a page's link does, the main page asks for login and keeps home, and so does a
+        // main page that such an intent starts.
+        MainActivity.startActivity(main, "5", 10000003);
+        Intent toOrders = shadowOf(main).peekNextStartedActivity();
+        deliverStarted(main, main);
+        assertTrue(openStarted(main) instanceof LoginActivity);
+        assertTrue(((RadioButton) main.findViewById(R.id.act_main_rb_home)).isChecked());
+        MainActivity started = Robolectric.buildActivity(MainActivity.class, toOrders).setup().get();
+        assertTrue(openStarted(started) instanceof LoginActivity);
+        assertTrue(((RadioButton) started.findViewById(R.id.act_main_rb_home)).isChecked());
+        assertTrue(started.getSupportFragmentManager().findFragmentByTag("10000001").isVisible());
 
         // The guide is recorded for this version: a later start opens home at once.
         restartProcess();

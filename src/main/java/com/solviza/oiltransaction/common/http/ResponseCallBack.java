@@ -79,7 +79,7 @@ public abstract class ResponseCallBack<T> implements Observer<RootResponse<T>> {
             return;
         }
         // Only this branch parses the HTTP error body. It stops early only on TOKEN_ERROR;
-        // otherwise control falls through to the checks below.
+        // otherwise the body's ErrorInfo is kept on the error for the checks below.
         if (ResponseError.ErrorCode.HTTP_ERROR.equals(error.getType())) {
             try {
                 HttpException httpException = (HttpException) error.getException();
@@ -98,6 +98,7 @@ public abstract class ResponseCallBack<T> implements Observer<RootResponse<T>> {
                                 LoginActivity.startActivity();
                                 return;
                             }
+                            error.setError(error1.getError());
                         }
                     }
                 }
@@ -105,8 +106,8 @@ public abstract class ResponseCallBack<T> implements Observer<RootResponse<T>> {
                 e.printStackTrace();
             }
         }
-        // Errors built in onError carry no ErrorInfo, so non-token HTTP errors reach onFailure as
-        // new ErrorInfo(false).
+        // Errors built in onError carry no ErrorInfo, so an HTTP error without one in its body
+        // reaches onFailure as new ErrorInfo(false).
         ErrorInfo errorInfo = error.getError();
         if (errorInfo != null) {
             String errorCode = errorInfo.getCode();

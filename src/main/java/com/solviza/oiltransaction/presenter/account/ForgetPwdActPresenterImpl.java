@@ -65,9 +65,9 @@ public class ForgetPwdActPresenterImpl extends XPresenter<ForgetPwdActivity> imp
         mModel.forgetPwd(map, new ResponseCallBack<UserBaseInfoBean>() {
             @Override
             public void onSuccess(RootResponse<UserBaseInfoBean> response) {
-                // A success response without data is dropped: neither forgetPwdSuccess nor
-                // forgetPwdFail is called.
-                if (getV() != null && response.getData() != null) {
+                // A success response without data still reports the reset; updateUserInfo
+                // ignores the null member.
+                if (getV() != null) {
                     getV().forgetPwdSuccess(response.getData());
                 }
             }

@@ -174,13 +174,13 @@ public class SelectPhotoDialog extends Dialog implements View.OnClickListener {
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 2003 reads the picked item from the result Intent. 2000, 2002 and 2004 read the URI kept
-        // by selectPhotoUtils. resultCode is consulted only for 2001, where RESULT_OK starts a
-        // crop of the stored image. Any exception only shows a toast, and the listener is not
-        // called.
+        // by selectPhotoUtils, and only on RESULT_OK, since a cancelled camera or crop wrote no
+        // image there. For 2001, RESULT_OK starts a crop of the stored image. Any exception only
+        // shows a toast, and the listener is not called.
         switch (requestCode) {
             case 2000: {
                 try {
-                    if (listener != null) {
+                    if (listener != null && Activity.RESULT_OK == resultCode) {
                         Uri imageUri = selectPhotoUtils.getPhotoUri();
                         String realPath = FileUtils.getRealFilePath(activity, imageUri);
                         listener.onOpenAlbum(realPath);
@@ -204,7 +204,7 @@ public class SelectPhotoDialog extends Dialog implements View.OnClickListener {
             }
             case 2002: {
                 try {
-                    if (listener != null) {
+                    if (listener != null && Activity.RESULT_OK == resultCode) {
                         Uri imageUri = selectPhotoUtils.getPhotoUri();
                         String realPath = FileUtils.getRealFilePath(activity, imageUri);
                         listener.onOpenCamera(realPath);
@@ -230,7 +230,7 @@ public class SelectPhotoDialog extends Dialog implements View.OnClickListener {
             }
             case 2004: {
                 try {
-                    if (listener != null) {
+                    if (listener != null && Activity.RESULT_OK == resultCode) {
                         Uri imageUri = selectPhotoUtils.getPhotoUri();
                         String realPath = FileUtils.getRealFilePath(activity, imageUri);
                         listener.onOpenCamera(realPath);

@@ -183,7 +183,7 @@ public class MineFragment extends BaseFragment<MineFragmentPresenterImpl> implem
 
     public void setUrlParams(String url) {
         if (!TextUtils.isEmpty(url)) {
-            deliveryUrlParams = "http://shop.example/oil.html#/orderList" + url;
+            deliveryUrlParams = url;
         }
     }
 
@@ -243,6 +243,7 @@ public class MineFragment extends BaseFragment<MineFragmentPresenterImpl> implem
         // gives 4 placeholders with no switch row, 4 entries gives no switch row, and 6 entries
         // shows the switch row.
         if (goodInfoList == null) {
+            goodInfoSwitchLl.setVisibility(View.GONE);
             addEmptyData();
         } else {
             this.goodInfoList.addAll(goodInfoList);

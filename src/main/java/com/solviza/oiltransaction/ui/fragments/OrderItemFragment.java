@@ -199,7 +199,8 @@ public class OrderItemFragment extends BaseFragment<OrderItemFragmentPresenterIm
 
     /**
      * A failed first page replaces the list with ErrorBean, whose retry comes back through
-     * onRefresh(). A failed later page keeps what is shown and only shows a toast.
+     * onRefresh(). A failed later page keeps what is shown, shows a toast and steps the page back,
+     * so the next scroll asks for it again.
      */
     @Override
     public void getOrderListFail(ErrorInfo errorInfo) {
@@ -213,6 +214,7 @@ public class OrderItemFragment extends BaseFragment<OrderItemFragmentPresenterIm
             adapter.notifyDataSetChanged();
 
         } else {
+            currentPage -= 1;
             showErrorToast(errorInfo, "数据加载失败");
         }
     }

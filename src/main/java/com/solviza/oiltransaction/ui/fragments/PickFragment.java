@@ -169,8 +169,6 @@ public class PickFragment extends BaseFragment<PickFragmentPresenterImpl>
     public void refreshData(boolean refreshAll) {
         slidingTabLayout.setCurrentTab(currentTabPosition, false);      // smoothScroll为false,不平滑切换
         for (int i = 0; i < mFragments.size(); i++) {       // 循环刷新各界面
-            // getItem may return null once a soft reference has been cleared, so the result is
-            // checked.
             Fragment fragment = mPagerAdapter.getItem(i);
             if (fragment != null && fragment instanceof OrderItemFragment) {
                 if (refreshAll || i != currentTabPosition) {
@@ -216,15 +214,18 @@ public class PickFragment extends BaseFragment<PickFragmentPresenterImpl>
         }
 
         /**
-         * Returns the fragment held through a SoftReference. The result can be null after
-         * collection.
+         * Returns the fragment held through a SoftReference, made again for its status when it has
+         * been collected.
          */
         @Override
         public Fragment getItem(int position) {
-            if (mFragments.get(position) == null) {
-                mFragments.add(position, new SoftReference<>(new OrderItemFragment()));
+            OrderItemFragment fragment = mFragments.get(position).get();
+            if (fragment == null) {
+                fragment = new OrderItemFragment();
+                fragment.setStatus(statusArr[position]);
+                mFragments.set(position, new SoftReference<>(fragment));
             }
-            return mFragments.get(position).get();
+            return fragment;
         }
     }
 }

@@ -172,12 +172,13 @@ public class PurchaseFragment extends BaseFragment<PurchaseFragmentPresenterImpl
     public void getResourceListDataFail(ErrorInfo errorInfo) {
         stopRefresh(false);
         // Only a failed first page replaces the list with the ErrorBean retry row. A failed later
-        // page keeps the loaded rows and only shows a toast.
+        // page keeps the loaded rows, shows a toast and steps the page back for the next scroll.
         if (currentPage == 1) {
             items.clear();
             items.add(new ErrorBean());
             adapter.notifyDataSetChanged();
         } else {
+            currentPage = currentPage - 1;
             showErrorToast(errorInfo, "数据加载失败");
         }
     }

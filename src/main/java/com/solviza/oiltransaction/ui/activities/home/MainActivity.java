@@ -84,10 +84,14 @@ public class MainActivity extends BaseActivity<MainActPresenterImpl>
         // Consumed once by the pick or mine tab, then cleared in switchFragment.
         params=getIntent().getStringExtra("intent_pick_params");
 
-        // The pick tab already on screen fires no check change, so an intent for it hands the
-        // status over here and clears it, as switchFragment does; the tab's resume applies it.
+        // The pick or mine tab already on screen fires no check change, so an intent for it hands
+        // its params over here and clears them, as switchFragment does; the tab's resume applies
+        // them.
         if (mCurrentFragmentId == 10000003 && lastSelectFragmentId == 10000003) {
             pickFragment.setStatus(params);
+            params=null;
+        } else if (mCurrentFragmentId == 10000004 && lastSelectFragmentId == 10000004) {
+            mineFragment.setUrlParams(params);
             params=null;
         } else {
             checkRadio(mCurrentFragmentId);
@@ -123,8 +127,9 @@ public class MainActivity extends BaseActivity<MainActPresenterImpl>
 
     @Override
     public void onCheckedChanged(RadioGroup radioGroup, int i) {
-        // A failed gate returns before mCurrentFragmentId changes. The gate re-checks the previous
-        // tab's button, and that callback matches lastSelectFragmentId, so no switch happens.
+        // A failed gate returns early and re-checks the button of the tab on screen (home when no
+        // tab is shown yet). That callback sets mCurrentFragmentId back to it, and switches only
+        // when no tab was shown.
         switch (i) {
             case R.id.act_main_rb_mine:
                 if (!checkLogin()) return;
@@ -216,25 +221,25 @@ public class MainActivity extends BaseActivity<MainActPresenterImpl>
 
     /**
      * The order matters: login first, then the join dialog when isJoin() is true, then
-     * SwitchMerchantActivity when isJoining() is true. Each failure restores the previous tab's
-     * button.
+     * SwitchMerchantActivity when isJoining() is true. Each failure restores the button of the
+     * tab on screen.
      */
     public boolean checkLoginAndJoin() {
         if (!AccountManager.getInstance().isLogin()) {
             LoginActivity.startActivity(MainActivity.this);
-            checkRadio(mCurrentFragmentId);
+            checkRadio(lastSelectFragmentId);
             return false;
         }
 
         if (AccountManager.getInstance().isJoin()) {
             showJoinDialog();
-            checkRadio(mCurrentFragmentId);
+            checkRadio(lastSelectFragmentId);
             return false;
         }
 
         if (AccountManager.getInstance().isJoining()) {
             SwitchMerchantActivity.startActivity(MainActivity.this);
-            checkRadio(mCurrentFragmentId);
+            checkRadio(lastSelectFragmentId);
             return false;
         }
         return true;
@@ -243,7 +248,7 @@ public class MainActivity extends BaseActivity<MainActPresenterImpl>
     public boolean checkLogin() {
         if (!AccountManager.getInstance().isLogin()) {
             LoginActivity.startActivity(MainActivity.this);
-            checkRadio(mCurrentFragmentId);
+            checkRadio(lastSelectFragmentId);
             return false;
         }
         return true;

@@ -122,15 +122,23 @@ public class SelectAddressActivity extends BaseActivity<SelectAddressActPresente
             @Override
             public void onSelectAddress(AddressBean data) {
                 if (data != null){
+                    // A new pick drops the levels below it, which belong to the old one.
                     if (LEVEL_PROVINCE == data.getNodeLevel()){
                         addressBean.setProvinceCode(data.getAreaId());
                         addressBean.setProvinceName(data.getAreaName());
+                        addressBean.setCityCode(null);
+                        addressBean.setCityName(null);
+                        addressBean.setAreaCode(null);
+                        addressBean.setAreaName(null);
+                        districtRv.setVisibility(View.GONE);
                         setSelectedItem(provinceItems,data);
                         provinceAdapter.notifyDataSetChanged();
                         getP().getAddressData(data.getAreaId(),LEVEL_CITY);
                     }else if (LEVEL_CITY == data.getNodeLevel()){
                         addressBean.setCityCode(data.getAreaId());
                         addressBean.setCityName(data.getAreaName());
+                        addressBean.setAreaCode(null);
+                        addressBean.setAreaName(null);
                         setSelectedItem(cityItems,data);
                         cityAdapter.notifyDataSetChanged();
                         getP().getAddressData(data.getAreaId(),LEVEL_DISTRICT);

@@ -75,6 +75,19 @@ public class SfzDialog extends BaseQualificationDialog {
         }
         items.add(switchBean);
 
+        // The applicant type is applied before the rows that follow the switch are chosen.
+        String appType = null != dataBean ? dataBean.getApplicantType() : null;
+        if (!TextUtils.isEmpty(appType)) {
+            try {
+                // Applicant type "1" maps to position 0 and "2" to position 1. A non-numeric
+                // value leaves the current position unchanged, and there is no range check.
+                int type = Integer.valueOf(appType);
+                switchBean.setSelectPosition(type - 1);
+            } catch (NumberFormatException ex) {
+                ex.printStackTrace();
+            }
+        }
+
         if (null == frPicBean) {
             List<QualificationItemBean> list = new ArrayList<>(2);
             QualificationItemBean z = new QualificationItemBean(R.drawable.default_sfz_z, "身份证照片面", "FLID");
@@ -111,8 +124,6 @@ public class SfzDialog extends BaseQualificationDialog {
             divisionBean.setMarginTop(AppUtils.dip2px(35));
             divisionBean.setMarginBottom(AppUtils.dip2px(30));
         }
-        // This uses the switch position as it stands before the applicant type in dataBean is
-        // applied further down.
         if (switchBean.getSelectPosition() == 0) {
             divisionBean.setContent(hint1);
         } else {
@@ -170,18 +181,6 @@ public class SfzDialog extends BaseQualificationDialog {
 
         // 数据回显
         if (null != dataBean) {
-
-            String appType = dataBean.getApplicantType();
-            if (!TextUtils.isEmpty(appType)) {
-                try {
-                    // Applicant type "1" maps to position 0 and "2" to position 1. A non-numeric
-                    // value leaves the current position unchanged, and there is no range check.
-                    int type = Integer.valueOf(appType);
-                    switchBean.setSelectPosition(type - 1);
-                } catch (NumberFormatException ex) {
-                    ex.printStackTrace();
-                }
-            }
             // 1-法定代表人,2-委托人
 
             // 法定代表人
