@@ -31,6 +31,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.Arrays;
 
+import me.drakeet.multitype.MultiTypeAdapter;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -174,7 +176,14 @@ public class JoinJobsTest extends JoinScreens {
 
         RecyclerView yyzz = openDialog(step2, 1, "QZ_008");
         pickPhoto(step2, row(yyzz, 1).findViewById(R.id.b_qualification_ll_left));
-        type(row(yyzz, 5), "沈阳市和平区南京南街1号");
+        String address = "沈阳市和平区南京南街1号恒通大厦二十三层2301室";
+        type(row(yyzz, 5), address);
+        // A holder recycled from the capital row (15 characters at most) shows the longer address whole.
+        MultiTypeAdapter adapter = (MultiTypeAdapter) yyzz.getAdapter();
+        RecyclerView.ViewHolder recycled = adapter.createViewHolder(yyzz, adapter.getItemViewType(4));
+        adapter.bindViewHolder(recycled, 4);
+        adapter.bindViewHolder(recycled, 5);
+        assertEquals(address, text(recycled.itemView, R.id.h_input_et));
         pickDate(row(yyzz, 6), 2030, 5, 20);
         String[][] refused = {{"91210102MA0Y8K3L2I", "500"}, {"91210102MA0Y8K3L2P", "0"}, {"91210102MA0Y8K3L2P", "12.345"}};
         for (String[] values : refused) {

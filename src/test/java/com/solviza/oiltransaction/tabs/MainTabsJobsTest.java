@@ -38,7 +38,9 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Locale;
 
+import me.drakeet.multitype.MultiTypeAdapter;
 import oilbackend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
@@ -111,6 +113,12 @@ public class MainTabsJobsTest extends AppTestBase {
         ((XRefreshLayout) main.findViewById(R.id.f_home_xrl)).autoRefresh();
         waitFor(() -> "82.36".equals(text(main, R.id.b_home_title_blt_tv_price)));
         assertMarket();
+        // A new holder for the resource row, as the list makes one when it recycles rows, shows them too.
+        RecyclerView home = main.findViewById(R.id.f_home_rv);
+        MultiTypeAdapter rows = (MultiTypeAdapter) home.getAdapter();
+        RecyclerView.ViewHolder again = rows.createViewHolder(home, rows.getItemViewType(2));
+        rows.bindViewHolder(again, 2);
+        assertEquals(9, ((RecyclerView) again.itemView.findViewById(R.id.b_resource_list_rv)).getAdapter().getItemCount());
 
         // A restart shows the cached market before (and without) the refresh.
         breakBackend();
@@ -130,6 +138,20 @@ public class MainTabsJobsTest extends AppTestBase {
         tap(main, R.id.act_main_rb_home);
         grid.getChildAt(1).performClick();
         assertOpensWeb(main, "http://shop.example/oil.html#/resource?resourceId=R102");
+
+        // A device whose locale writes a decimal comma shows the same changes.
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            restartProcess();
+            main = launch();
+            assertEquals("+0.62", text(main, R.id.b_home_title_blt_tv_range));
+            assertEquals("-0.56", text(main, R.id.b_home_title_wti_tv_range));
+            RecyclerView cells = main.findViewById(R.id.b_resource_list_rv);
+            assertEquals("+50.00", text(cells.getChildAt(0), R.id.i_resource_tv_dis));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

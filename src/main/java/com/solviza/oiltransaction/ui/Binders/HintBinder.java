@@ -38,9 +38,9 @@ public class HintBinder extends ItemViewBinder<HintBean, HintBinder.ViewHolder> 
         }
 
         int textColor = item.getTextColor();
-        // Only values above zero replace the text color. Zero or less keeps the color from the
-        // layout.
-        if (textColor > 0) {
+        // Any colour but zero replaces the text color; an opaque ARGB colour is negative as an
+        // int. Zero keeps the color from the layout.
+        if (textColor != 0) {
             holder.descTv.setTextColor(textColor);
         }
 

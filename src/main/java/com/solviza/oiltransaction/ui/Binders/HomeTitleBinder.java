@@ -20,7 +20,9 @@ import com.solviza.oiltransaction.widget.banner.listener.OnBannerListener;
 import com.solviza.oiltransaction.widget.banner.loader.BannerImgLoader;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 import me.drakeet.multitype.ItemViewBinder;
 
@@ -110,8 +112,9 @@ public class HomeTitleBinder extends ItemViewBinder<HomeDataBean,HomeTitleBinder
      */
     private void setOilPriceData(List<OilPriceBean> list,ViewHolder holder){
         if (list != null) {
-            // "0.00" gives two decimals. "0.00%" multiplies by 100, so 0.0123 becomes "1.23%".
-            DecimalFormat df = new DecimalFormat("0.00");
+            // "0.00" gives two decimals, with a point in every locale so that parseDouble reads
+            // them back. "0.00%" multiplies by 100, so 0.0123 becomes "1.23%".
+            DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
             DecimalFormat df2 = new DecimalFormat("0.00%");
 
             if (list.size() > 0) {

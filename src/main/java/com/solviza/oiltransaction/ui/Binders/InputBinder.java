@@ -86,7 +86,9 @@ public class InputBinder extends ItemViewBinder<InputBean, InputBinder.ViewHolde
             AppUtils.setDrawableRight(context, holder.editText, resId);
 
             // setText here fires the holder's TextWatcher. The cursor is moved to the end of the
-            // restored text.
+            // restored text. A recycled view's length filter is dropped first, so it cannot cut
+            // this item's text.
+            holder.editText.setFilters(new InputFilter[0]);
             if (!TextUtils.isEmpty(content)) {
                 holder.editText.setText(content);
                 holder.editText.setSelection(content.length());
@@ -113,8 +115,7 @@ public class InputBinder extends ItemViewBinder<InputBean, InputBinder.ViewHolde
                         context.getResources().getColor(R.color.text_black_4));
             }
 
-            // Filters are only replaced when maxLeng is positive. Otherwise a recycled view keeps
-            // the filters from its previous item.
+            // A length filter is set only when maxLeng is positive.
             if (item.getMaxLeng() > 0) {
                 holder.editText
                         .setFilters(new InputFilter[] {new InputFilter.LengthFilter(item.getMaxLeng())});
@@ -138,6 +139,7 @@ public class InputBinder extends ItemViewBinder<InputBean, InputBinder.ViewHolde
 
             AppUtils.setDrawableRight(context, holder.contentTv, resId);
 
+            holder.contentTv.setFilters(new InputFilter[0]);
             if (!TextUtils.isEmpty(content)) {
                 // Bold marks filled content; empty content is drawn normal.
                 holder.contentTv.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
@@ -190,6 +192,11 @@ public class InputBinder extends ItemViewBinder<InputBean, InputBinder.ViewHolde
                     holder.editText.setSelection(content.length());
                 } else {
                     holder.editText.setText("");
+                }
+                // The watcher has reset the colours, so an illegal item gets its red back.
+                if (item.isIllegal()) {
+                    holder.editText.setTextColor(context.getResources().getColor(R.color.red));
+                    holder.editText.setHintTextColor(context.getResources().getColor(R.color.red));
                 }
             } else {
                 if (!TextUtils.isEmpty(content)) {

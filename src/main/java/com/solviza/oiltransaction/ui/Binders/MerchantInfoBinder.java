@@ -47,17 +47,23 @@ public class MerchantInfoBinder extends ItemViewBinder<MerchantBean, MerchantInf
         String name = item.getEnterpriseName();
         if (!TextUtils.isEmpty(name)){
             holder.nameTv.setText(name);
+        }else {
+            holder.nameTv.setText("");
         }
 
         String time = item.getUpdateTime();
         if (!TextUtils.isEmpty(time)){
             holder.timeTv.setText(time);
+        }else {
+            holder.timeTv.setText("");
         }
 
         String info = item.getActualOperAddr();
         String reason = item.getComments();
         // EDIT, WAIT and PASS show the operating address in the info line. UNPASS and EXPIRED show
-        // the comments instead.
+        // the comments instead. Any other status shows neither a state nor an info line.
+        holder.stateTv.setText("");
+        holder.infoTv.setText("");
         if (!TextUtils.isEmpty(item.getStatus())){
             switch (item.getStatus()){
                 case "EDIT":

@@ -88,12 +88,16 @@ public class OrderItemBinder extends ItemViewBinder<OrderItemBean, OrderItemBind
         String warehouse = item.getWarehouseName();
         if (!TextUtils.isEmpty(warehouse)) {
             holder.addressTv.setText(String.format(context.getResources().getString(R.string.delivery_address), warehouse));
+        } else {
+            holder.addressTv.setText("");
         }
 
         String weight = item.getOrderQty();
         if (!TextUtils.isEmpty(weight)) {
             // Quantity and unit are joined without a space: "30" and "t" show as "30t".
             holder.weightTv.setText(weight + unit);
+        } else {
+            holder.weightTv.setText("");
         }
 
         // Rows are recycled, so each case sets the button's colour, background, text, size, bold
@@ -146,6 +150,8 @@ public class OrderItemBinder extends ItemViewBinder<OrderItemBean, OrderItemBind
                 if (!TextUtils.isEmpty(surplus)) {
                     holder.surplusTv.setVisibility(View.VISIBLE);
                     holder.surplusTv.setText(String.format(context.getResources().getString(R.string.surplus_weight), surplus, unit));
+                } else {
+                    holder.surplusTv.setVisibility(View.GONE);
                 }
                 break;
             case "99"://已完成
@@ -157,6 +163,8 @@ public class OrderItemBinder extends ItemViewBinder<OrderItemBean, OrderItemBind
                 if (!TextUtils.isEmpty(surplus)) {
                     holder.surplusTv.setVisibility(View.VISIBLE);
                     holder.surplusTv.setText(String.format(context.getResources().getString(R.string.surplus_weight), surplus, unit));
+                } else {
+                    holder.surplusTv.setVisibility(View.GONE);
                 }
                 break;
             // Statuses without their own layout get a label from getStateStr, no bottom bar and no

@@ -36,8 +36,9 @@ public class ProcotolBinder extends ItemViewBinder<ProtocolBean, ProcotolBinder.
     @Override
     protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull ProtocolBean item) {
         // Held on the holder so the check and agreement callbacks act on the item bound most
-        // recently.
+        // recently. The box then shows the item's own state.
         holder.item = item;
+        holder.checkBox.setChecked(item.isChecked());
         String txt = item.getText();
         if (!TextUtils.isEmpty(txt)){
             holder.txtTv.setText(txt);

@@ -220,9 +220,8 @@ public class QualificationPicBinder extends ItemViewBinder<QualificationBinderBe
                     break;
 
                 case R.id.b_qualification_tv_down:
-                    // This passes the whole bean, not an entry. It fires only with at least one
-                    // entry, although the label can be visible when the list is empty.
-                    if (onDownLoadListenr != null && item != null && item.getQuaList() != null&&item.getQuaList().size()>0) {
+                    // This passes the whole bean, not an entry, so it fires whatever the list holds.
+                    if (onDownLoadListenr != null && item != null) {
                         onDownLoadListenr.onDownLoad(item);
                     }
                     break;

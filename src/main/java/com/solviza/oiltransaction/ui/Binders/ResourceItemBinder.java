@@ -106,7 +106,7 @@ public class ResourceItemBinder extends ItemViewBinder<ResourceItemBean, Resourc
 
         if (!TextUtils.isEmpty(uom)) {
             // The unit match ignores case. "kg" maps to 千克 and "l" maps to 升; any other non-empty
-            // unit maps to 吨. An empty unit leaves the unit text unchanged.
+            // unit maps to 吨. An empty unit clears the unit text.
             switch (uom.toLowerCase()) {
                 case "kg":
                     holder.unitTv.setText(String.format(context.getResources().getString(R.string.oil_unit), "千克"));
@@ -119,6 +119,8 @@ public class ResourceItemBinder extends ItemViewBinder<ResourceItemBean, Resourc
                     holder.unitTv.setText(String.format(context.getResources().getString(R.string.oil_unit), "吨"));
                     break;
             }
+        } else {
+            holder.unitTv.setText("");
         }
     }
 

@@ -47,10 +47,12 @@ public class ResourceListBinder extends ItemViewBinder<HomeDataBean, ResourceLis
 
     @Override
     protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull HomeDataBean item) {
-        // The adapter is created and attached only on the first bind. Later binds refresh that
-        // same adapter and do not set it on the holder's RecyclerView.
+        // The adapter is created on the first bind and attached to each holder's RecyclerView that
+        // does not hold it yet. Later binds refresh that same adapter.
         if (resourceAdapter == null) {
             resourceAdapter = new ResourceAdapter(context, dataList);
+        }
+        if (holder.recyclerView.getAdapter() != resourceAdapter) {
             holder.recyclerView.setAdapter(resourceAdapter);
         } else {
             resourceAdapter.notifyDataSetChanged();

@@ -39,15 +39,19 @@ public class TitleBinder extends ItemViewBinder<TitleBean, TitleBinder.ViewHolde
 
     @Override
     protected void onBindViewHolder(@NonNull TitleBinder.ViewHolder holder, @NonNull TitleBean item) {
-        // Empty title or desc leaves the previous text in place on a recycled holder.
+        // Empty title or desc clears the text a recycled holder showed.
         String title = item.getTitle();
         if (!TextUtils.isEmpty(title)) {
             holder.titleTv.setText(title);
+        } else {
+            holder.titleTv.setText("");
         }
 
         String desc = item.getDesc();
         if (!TextUtils.isEmpty(desc)) {
             holder.descTv.setText(desc);
+        } else {
+            holder.descTv.setText("");
         }
 
         // GONE removes the icon's space as well, unlike INVISIBLE.

@@ -14,7 +14,9 @@ import com.solviza.oiltransaction.model.bean.ResourceItemBean;
 import com.solviza.oiltransaction.utils.AppUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Grid adapter that lays items out three per row and pads the last row with blank cells so every
@@ -132,7 +134,7 @@ public class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.MyView
             Double oldPrice = bean.getOldPrice();
             // Both prices must be non-null because the subtraction unboxes them. The difference is
             // rounded to two places before its sign is tested, so a change of 0.004 shows as "持平".
-            String format = new DecimalFormat("0.00").format(newPrice - oldPrice);
+            String format = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(newPrice - oldPrice);
             if (Double.parseDouble(format) > 0) {
                 hoder.disTv.setTextColor(context.getResources().getColor(R.color.red));
                 // A rise uses the plus_str template. A fall already carries its minus sign from
@@ -146,6 +148,7 @@ public class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.MyView
                 hoder.disTv.setText("持平");
             }
         } else {
+            hoder.resourceBean = null;
             hoder.typeLl.setVisibility(View.INVISIBLE);
             hoder.priceTv.setVisibility(View.INVISIBLE);
             hoder.disTv.setVisibility(View.INVISIBLE);
@@ -196,7 +199,8 @@ public class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.MyView
             addressTv = itemView.findViewById(R.id.i_resource_tv_address);
             depotTv = itemView.findViewById(R.id.i_resource_tv_depot);
             bottomLine = itemView.findViewById(R.id.i_resource_line_bottom);
-            // Sends the bean bound last to this holder. Nothing is sent while no listener is set.
+            // Sends the bean bound last to this holder, null for a padding cell. Nothing is sent
+            // while no listener is set.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
