@@ -92,19 +92,14 @@ public class JoinJobsTest extends JoinScreens {
         tap(row(form, 4));
         SelectAddressActivity again = Robolectric.buildActivity(SelectAddressActivity.class,
                 startedForResult(step1).intent).setup().get();
-        RecyclerView provinces = again.findViewById(R.id.act_select_address_rv_province);
-        RecyclerView cities = again.findViewById(R.id.act_select_address_rv_city);
-        RecyclerView districts = again.findViewById(R.id.act_select_address_rv_district);
-        waitFor(() -> provinces.getAdapter().getItemCount() > 0);
-        rowWithText(provinces, "辽宁省").performClick();
-        waitFor(() -> cities.isShown() && cities.getAdapter().getItemCount() > 0);
-        rowWithText(cities, "大连市").performClick();
-        waitFor(() -> texts(districts, R.id.binder_address_tv).contains("西岗区"));
-        rowWithText(districts, "西岗区").performClick();
-        rowWithText(cities, "沈阳市").performClick();
+        choose(again, R.id.act_select_address_rv_province, "辽宁省");
+        choose(again, R.id.act_select_address_rv_city, "大连市");
+        choose(again, R.id.act_select_address_rv_district, "西岗区");
+        choose(again, R.id.act_select_address_rv_city, "沈阳市");
         assertFalse(again.findViewById(R.id.global_titlebar_right_tv).isEnabled());
+        RecyclerView districts = again.findViewById(R.id.act_select_address_rv_district);
         waitFor(() -> texts(districts, R.id.binder_address_tv).contains("和平区"));
-        rowWithText(provinces, "吉林省").performClick();
+        choose(again, R.id.act_select_address_rv_province, "吉林省");
         assertFalse(districts.isShown());
     }
 
@@ -213,10 +208,8 @@ public class JoinJobsTest extends JoinScreens {
 
     @Test
     public void rejectedMerchantResubmitsForReviewAndSuccessClosesTheFlow() throws Exception {
-        logIn(start(LoginActivity.class), MEMBER, MEMBER_PWD);
-        MerchantListActivity merchants = start(MerchantListActivity.class);
+        MerchantListActivity merchants = openMerchantList();
         RecyclerView list = merchants.findViewById(R.id.act_merchant_list_rv);
-        waitFor(() -> list.getAdapter().getItemCount() == 5);
         tap(rowWithText(list, "长春南关宏达能源有限公司"));
         JoinBaseInfoActivity step1 = (JoinBaseInfoActivity) openStarted(merchants);
         RecyclerView form = step1.findViewById(R.id.act_base_join_rv_content);

@@ -20,6 +20,7 @@ import com.solviza.oiltransaction.ui.activities.account.LoginActivity;
 import com.solviza.oiltransaction.ui.activities.join.JoinBaseInfoActivity;
 import com.solviza.oiltransaction.ui.activities.join.JoinCertificatesActivity;
 import com.solviza.oiltransaction.ui.activities.join.SelectAddressActivity;
+import com.solviza.oiltransaction.ui.activities.mine.MerchantListActivity;
 import com.solviza.oiltransaction.ui.activities.mine.SwitchMerchantActivity;
 import com.solviza.oiltransaction.ui.dialogs.SelectItemDialog;
 import com.solviza.oiltransaction.ui.dialogs.SelectPhotoDialog;
@@ -145,6 +146,15 @@ public abstract class JoinScreens extends AppTestBase {
         return (JoinBaseInfoActivity) openStarted(switcher);
     }
 
+    /** As the seed member: the merchant list, once it shows the five enterprises. */
+    protected MerchantListActivity openMerchantList() throws Exception {
+        logIn(start(LoginActivity.class), MEMBER, MEMBER_PWD);
+        MerchantListActivity merchants = start(MerchantListActivity.class);
+        RecyclerView list = merchants.findViewById(R.id.act_merchant_list_rv);
+        waitFor(() -> list.getAdapter().getItemCount() == 5);
+        return merchants;
+    }
+
     /** A new enterprise through step 1; returns step 2. */
     protected JoinCertificatesActivity newEnterprise(boolean station) throws Exception {
         JoinBaseInfoActivity step1 = fillBaseInfo(openNewJoin(), station ? "沈阳新站加油站有限公司" : "沈阳新贸商贸有限公司", station);
@@ -188,23 +198,24 @@ public abstract class JoinScreens extends AppTestBase {
         addressRow.performClick();
         ShadowActivity.IntentForResult started = startedForResult(step1);
         SelectAddressActivity picker = Robolectric.buildActivity(SelectAddressActivity.class, started.intent).setup().get();
-        RecyclerView provinces = picker.findViewById(R.id.act_select_address_rv_province);
-        waitFor(() -> provinces.getAdapter().getItemCount() > 0);
-        rowWithText(provinces, province).performClick();
-        RecyclerView cities = picker.findViewById(R.id.act_select_address_rv_city);
-        waitFor(() -> cities.isShown() && cities.getAdapter().getItemCount() > 0);
-        rowWithText(cities, city).performClick();
-        RecyclerView districts = picker.findViewById(R.id.act_select_address_rv_district);
-        waitFor(() -> districts.isShown() && districts.getAdapter().getItemCount() > 0);
+        choose(picker, R.id.act_select_address_rv_province, province);
+        choose(picker, R.id.act_select_address_rv_city, city);
         View confirm = picker.findViewById(R.id.global_titlebar_right_tv);
         assertFalse(confirm.isEnabled());
-        rowWithText(districts, district).performClick();
+        choose(picker, R.id.act_select_address_rv_district, district);
         assertTrue(confirm.isEnabled());
         confirm.performClick();
         assertTrue(picker.isFinishing());
         shadowOf(step1).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         idle();
         return picker;
+    }
+
+    /** Waits until that level of the address picker shows the area, then taps it. */
+    protected static void choose(SelectAddressActivity picker, int levelId, String area) throws Exception {
+        RecyclerView level = picker.findViewById(levelId);
+        waitFor(() -> level.isShown() && texts(level, R.id.binder_address_tv).contains(area));
+        rowWithText(level, area).performClick();
     }
 
     /** The activity the host started last for a result, taken off both of Robolectric's records of started ones. */

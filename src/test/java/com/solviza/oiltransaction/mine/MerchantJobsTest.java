@@ -10,7 +10,6 @@ import android.widget.RadioButton;
 import com.solviza.oiltransaction.R;
 import com.solviza.oiltransaction.common.manager.AccountManager;
 import com.solviza.oiltransaction.join.JoinScreens;
-import com.solviza.oiltransaction.ui.activities.account.LoginActivity;
 import com.solviza.oiltransaction.ui.activities.home.MainActivity;
 import com.solviza.oiltransaction.ui.activities.join.JoinBaseInfoActivity;
 import com.solviza.oiltransaction.ui.activities.mine.MerchantListActivity;
@@ -56,10 +55,8 @@ public class MerchantJobsTest extends JoinScreens {
 
     @Test
     public void merchantListShowsStatusesLocksReviewedOnesAndOpensOthersFilledIn() throws Exception {
-        logIn(start(LoginActivity.class), MEMBER, MEMBER_PWD);
-        MerchantListActivity merchants = start(MerchantListActivity.class);
+        MerchantListActivity merchants = openMerchantList();
         RecyclerView list = merchants.findViewById(R.id.act_merchant_list_rv);
-        waitFor(() -> list.getAdapter().getItemCount() == 5);
         View rejected = rowWithText(list, "长春南关宏达能源有限公司");
         assertEquals("审核失败", text(rejected, R.id.b_merchant_info_tv_state));
         assertEquals("驳回原因：营业执照已过期，请重新上传", text(rejected, R.id.b_merchant_info_tv_info));
