@@ -31,7 +31,7 @@ public class LoginActPresenterImpl extends XPresenter<LoginActivity> implements 
         // The loading dialog and transformer are taken from the view now, so the view must be
         // attached. The listener re-checks getV() because the view may be detached when the result
         // arrives.
-        AccountManager.getInstance().login(map, getV().getLoadingDialog(), ((LoginActivity) getV()).getLifecycleTransformer(), new AccountManager.LoginListener() {
+        AccountManager.getInstance().login(map, getV().getLoadingDialog(), getV().getLifecycleTransformer(), new AccountManager.LoginListener() {
             @Override
             public void onLoginSuccess(UserBaseInfoBean userBaseInfoBean) {
                 if (getV() != null) {

@@ -93,7 +93,7 @@ public class AddressBinder extends ItemViewBinder<AddressBean, AddressBinder.Vie
         public ViewHolder(View itemView) {
             super(itemView);
 
-            addressTv = (TextView) itemView.findViewById(R.id.binder_address_tv);
+            addressTv = itemView.findViewById(R.id.binder_address_tv);
 
             // The listener field is read when the row is clicked, so setOnAddressListener also
             // affects rows that already exist.

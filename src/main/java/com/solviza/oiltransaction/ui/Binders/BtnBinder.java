@@ -52,7 +52,7 @@ public class BtnBinder extends ItemViewBinder<BtnBean, BtnBinder.ViewHolder> {
         public ViewHolder(View itemView) {
             super(itemView);
 
-            textView = (TextView) itemView.findViewById(R.id.binder_btn_tv);
+            textView = itemView.findViewById(R.id.binder_btn_tv);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -51,7 +51,7 @@ public class DivisionBinder extends ItemViewBinder<DivisionBean, DivisionBinder.
         public ViewHolder(View itemView) {
             super(itemView);
 
-            contentTv = (TextView) itemView.findViewById(R.id.b_division_tv);
+            contentTv = itemView.findViewById(R.id.b_division_tv);
         }
     }
 }

@@ -99,10 +99,10 @@ public class DocumentBinder extends ItemViewBinder<DocumentBean, DocumentBinder.
         public ViewHolder(View itemView) {
             super(itemView);
 
-            titleTv = (TextView) itemView.findViewById(R.id.b_document_tv_title);
-            descTv = (TextView) itemView.findViewById(R.id.b_document_tv_desc);
-            contentTv = (TextView) itemView.findViewById(R.id.b_document_tv_content);
-            stateTv = (TextView) itemView.findViewById(R.id.b_document_tv_state);
+            titleTv = itemView.findViewById(R.id.b_document_tv_title);
+            descTv = itemView.findViewById(R.id.b_document_tv_desc);
+            contentTv = itemView.findViewById(R.id.b_document_tv_content);
+            stateTv = itemView.findViewById(R.id.b_document_tv_state);
 
             // The whole row is clickable and reports the bound bean for upload.
             itemView.setOnClickListener(new View.OnClickListener() {

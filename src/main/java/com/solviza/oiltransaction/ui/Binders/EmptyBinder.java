@@ -45,8 +45,8 @@ public class EmptyBinder extends ItemViewBinder<EmptyBean, EmptyBinder.ViewHolde
             super(itemView);
 
             // Views are looked up once when the holder is created. Binding never changes them.
-            emptyIv = (ImageView) itemView.findViewById(R.id.h_empty_iv);
-            emptyTv = (TextView) itemView.findViewById(R.id.h_empty_tv);
+            emptyIv = itemView.findViewById(R.id.h_empty_iv);
+            emptyTv = itemView.findViewById(R.id.h_empty_tv);
         }
     }
 }

@@ -46,9 +46,9 @@ public class ErrorBinder extends ItemViewBinder<ErrorBean, ErrorBinder.ViewHolde
         public ViewHolder(View itemView) {
             super(itemView);
 
-            errorIv = (ImageView) itemView.findViewById(R.id.h_error_iv);
-            errorTv = (TextView) itemView.findViewById(R.id.h_error_tv);
-            refreshTv = (TextView) itemView.findViewById(R.id.h_error_tv_refresh);
+            errorIv = itemView.findViewById(R.id.h_error_iv);
+            errorTv = itemView.findViewById(R.id.h_error_tv);
+            refreshTv = itemView.findViewById(R.id.h_error_tv_refresh);
 
             // Only the refresh text takes clicks, not the whole row.
             refreshTv.setOnClickListener(new View.OnClickListener() {

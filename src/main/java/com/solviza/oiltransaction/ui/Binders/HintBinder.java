@@ -55,7 +55,7 @@ public class HintBinder extends ItemViewBinder<HintBean, HintBinder.ViewHolder> 
         public ViewHolder(View itemView) {
             super(itemView);
 
-            descTv = (TextView) itemView.findViewById(R.id.b_hint_tv_desc);
+            descTv = itemView.findViewById(R.id.b_hint_tv_desc);
         }
     }
 }

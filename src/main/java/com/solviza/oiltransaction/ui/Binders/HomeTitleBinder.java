@@ -86,15 +86,15 @@ public class HomeTitleBinder extends ItemViewBinder<HomeDataBean,HomeTitleBinder
 
         public ViewHolder(View itemView) {
             super(itemView);
-            banner = (Banner) itemView.findViewById(R.id.b_home_title_banner);
-            bltNameTv = (TextView) itemView.findViewById(R.id.b_home_title_blt_tv_name);
-            bltPriceTv = (TextView) itemView.findViewById(R.id.b_home_title_blt_tv_price);
-            bltRangeTv = (TextView) itemView.findViewById(R.id.b_home_title_blt_tv_range);
-            bltRadioTv = (TextView) itemView.findViewById(R.id.b_home_title_blt_tv_ratio);
-            wtiNameTv = (TextView) itemView.findViewById(R.id.b_home_title_wti_tv_name);
-            wtiPriceTv = (TextView) itemView.findViewById(R.id.b_home_title_wti_tv_price);
-            wtiRangeTv = (TextView) itemView.findViewById(R.id.b_home_title_wti_tv_range);
-            wtiRadioTv = (TextView) itemView.findViewById(R.id.b_home_title_wti_tv_ratio);
+            banner = itemView.findViewById(R.id.b_home_title_banner);
+            bltNameTv = itemView.findViewById(R.id.b_home_title_blt_tv_name);
+            bltPriceTv = itemView.findViewById(R.id.b_home_title_blt_tv_price);
+            bltRangeTv = itemView.findViewById(R.id.b_home_title_blt_tv_range);
+            bltRadioTv = itemView.findViewById(R.id.b_home_title_blt_tv_ratio);
+            wtiNameTv = itemView.findViewById(R.id.b_home_title_wti_tv_name);
+            wtiPriceTv = itemView.findViewById(R.id.b_home_title_wti_tv_price);
+            wtiRangeTv = itemView.findViewById(R.id.b_home_title_wti_tv_range);
+            wtiRadioTv = itemView.findViewById(R.id.b_home_title_wti_tv_ratio);
 
             // The listener is set once per holder and does nothing on click.
             banner.setOnBannerListener(new OnBannerListener() {

@@ -224,10 +224,10 @@ public class InputBinder extends ItemViewBinder<InputBean, InputBinder.ViewHolde
          */
         public ViewHolder(View itemView) {
             super(itemView);
-            nameTv = (TextView) itemView.findViewById(R.id.h_input_tv_name);
-            editText = (EditText) itemView.findViewById(R.id.h_input_et);
-            contentTv = (TextView) itemView.findViewById(R.id.h_input_tv_content);
-            rightIv = (ImageView) itemView.findViewById(R.id.h_input_iv_right);
+            nameTv = itemView.findViewById(R.id.h_input_tv_name);
+            editText = itemView.findViewById(R.id.h_input_et);
+            contentTv = itemView.findViewById(R.id.h_input_tv_content);
+            rightIv = itemView.findViewById(R.id.h_input_iv_right);
             textPaint = editText.getPaint();
 
             editText.addTextChangedListener(new TextWatcher() {

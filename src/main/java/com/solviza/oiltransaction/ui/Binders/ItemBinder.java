@@ -78,8 +78,8 @@ public class ItemBinder extends ItemViewBinder<ItemBean, ItemBinder.ViewHolder> 
 
         public ViewHolder(View itemView) {
             super(itemView);
-            titleTv = (TextView) itemView.findViewById(R.id.b_item_tv_title);
-            descTv = (TextView) itemView.findViewById(R.id.b_item_tv_desc);
+            titleTv = itemView.findViewById(R.id.b_item_tv_title);
+            descTv = itemView.findViewById(R.id.b_item_tv_desc);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

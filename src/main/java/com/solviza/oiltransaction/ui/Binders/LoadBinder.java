@@ -45,7 +45,7 @@ public class LoadBinder extends ItemViewBinder<LoadBean,LoadBinder.ViewHolder>{
 
         public ViewHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.b_loading_tv);
+            textView = itemView.findViewById(R.id.b_loading_tv);
         }
     }
 

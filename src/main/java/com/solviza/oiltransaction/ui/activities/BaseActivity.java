@@ -65,13 +65,13 @@ public abstract class BaseActivity<P extends IPresenter> extends RxAppCompatActi
     }
 
     private void initView() {
-        parentLl = (LinearLayout) this.findViewById(R.id.base_activity_ll);
-        titlebarRl = (RelativeLayout) findViewById(R.id.global_titlebar_rl);
-        leftIv = (ImageView) findViewById(R.id.global_titlebar_iv_left);
-        titleTv = (TextView) findViewById(R.id.global_titlebar_tv_title);
-        rightTv = (TextView) findViewById(R.id.global_titlebar_right_tv);
-        rightIv = (ImageView) findViewById(R.id.global_titlebar_iv_right);
-        rightIv2 = (ImageView) findViewById(R.id.global_titlebar_iv_right2);
+        parentLl = this.findViewById(R.id.base_activity_ll);
+        titlebarRl = findViewById(R.id.global_titlebar_rl);
+        leftIv = findViewById(R.id.global_titlebar_iv_left);
+        titleTv = findViewById(R.id.global_titlebar_tv_title);
+        rightTv = findViewById(R.id.global_titlebar_right_tv);
+        rightIv = findViewById(R.id.global_titlebar_iv_right);
+        rightIv2 = findViewById(R.id.global_titlebar_iv_right2);
         // A layout id of 0 or less means the subclass adds no content. Inflating with a null
         // parent drops the layout's own params, so they are set here: -1, -1 is MATCH_PARENT for
         // width and height.

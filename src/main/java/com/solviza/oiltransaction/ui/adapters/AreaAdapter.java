@@ -44,9 +44,9 @@ public class AreaAdapter extends RecyclerView.Adapter<AreaAdapter.MyViewHoder> {
 
         public MyViewHoder(View itemView) {
             super(itemView);
-            nameTv = (TextView) itemView.findViewById(R.id.item_area_tv_name);
-            stateIv = (ImageView) itemView.findViewById(R.id.item_are_iv_state);
-            areaIv = (ImageView) itemView.findViewById(R.id.item_are_iv_area);
+            nameTv = itemView.findViewById(R.id.item_area_tv_name);
+            stateIv = itemView.findViewById(R.id.item_are_iv_state);
+            areaIv = itemView.findViewById(R.id.item_are_iv_area);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -43,8 +43,8 @@ public class CommonBottomDialogAdapter extends RecyclerView.Adapter<CommonBottom
 
         public MyViewHoder(View itemView) {
             super(itemView);
-            nameTv = (TextView) itemView.findViewById(R.id.i_common_bottom_dialog_tv_name);
-            checkIv = (ImageView) itemView.findViewById(R.id.i_common_bottom_dialog_iv_check);
+            nameTv = itemView.findViewById(R.id.i_common_bottom_dialog_tv_name);
+            checkIv = itemView.findViewById(R.id.i_common_bottom_dialog_iv_check);
             viewLine = itemView.findViewById(R.id.i_common_bottom_dialog_line);
             itemView.setOnClickListener(this);
         }

@@ -94,8 +94,8 @@ public class GoodInfoAdapter extends BaseAdapter {
 
         public MyViewHoder(View itemView) {
             super(itemView);
-            numTv = (TextView) itemView.findViewById(R.id.item_good_info_num);
-            txtTv = (TextView) itemView.findViewById(R.id.item_good_info_txt);
+            numTv = itemView.findViewById(R.id.item_good_info_num);
+            txtTv = itemView.findViewById(R.id.item_good_info_txt);
             itemView.setTag(this);
         }
 

@@ -134,10 +134,10 @@ public class ProgressAdapter extends RecyclerView.Adapter<ProgressAdapter.ViewHo
             itemView.setLayoutParams(params);
             leftView = view.findViewById(R.id.item_open_progress_view_left);
             leftDottedView = view.findViewById(R.id.item_open_progress_view_left_dotted);
-            dotTv = (TextView) view.findViewById(R.id.item_open_progress_tv_dot);
+            dotTv = view.findViewById(R.id.item_open_progress_tv_dot);
             rightView = view.findViewById(R.id.item_open_progress_view_right);
             rightDottedView = view.findViewById(R.id.item_open_progress_view_right_dotted);
-            nameTv = (TextView) view.findViewById(R.id.item_open_progress_tv);
+            nameTv = view.findViewById(R.id.item_open_progress_tv);
         }
     }
 

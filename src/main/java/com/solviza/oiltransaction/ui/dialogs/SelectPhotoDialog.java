@@ -81,9 +81,9 @@ public class SelectPhotoDialog extends Dialog implements View.OnClickListener {
      * 初始化View
      */
     private void initView() {
-        tv_camera = (TextView) findViewById(R.id.dialog_select_phone_tv_camera);
-        tv_album = (TextView) findViewById(R.id.dialog_select_phone_tv_album);
-        tv_cancel = (TextView) findViewById(R.id.dialog_select_phone_tv_cancel);
+        tv_camera = findViewById(R.id.dialog_select_phone_tv_camera);
+        tv_album = findViewById(R.id.dialog_select_phone_tv_album);
+        tv_cancel = findViewById(R.id.dialog_select_phone_tv_cancel);
     }
 
 

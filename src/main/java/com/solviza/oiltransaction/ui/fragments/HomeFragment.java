@@ -70,8 +70,8 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenterImpl> implem
 
     @Override
     protected void initViews(Bundle bundle, View rootView) {
-        xRefreshLayout = (XRefreshLayout) rootView.findViewById(R.id.f_home_xrl);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.f_home_rv);
+        xRefreshLayout = rootView.findViewById(R.id.f_home_xrl);
+        recyclerView = rootView.findViewById(R.id.f_home_rv);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);

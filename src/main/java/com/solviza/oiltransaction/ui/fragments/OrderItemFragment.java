@@ -162,8 +162,8 @@ public class OrderItemFragment extends BaseFragment<OrderItemFragmentPresenterIm
                     // with 3 orders gives order, sep, order, sep, order, footer (6 items). A later
                     // page gets a separator before its first order too.
                     if (items.size() > 0) {
-                        items.add(new SeparationBean((int) AppUtils.dip2px(20),
-                                (int) AppUtils.dip2px(20)));
+                        items.add(new SeparationBean(AppUtils.dip2px(20),
+                                AppUtils.dip2px(20)));
                     }
                     OrderItemBean item = commentBeans.get(i);
                     items.add(item);

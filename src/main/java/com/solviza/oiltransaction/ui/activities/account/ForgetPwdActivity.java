@@ -97,15 +97,15 @@ public class ForgetPwdActivity extends BaseActivity<ForgetPwdActPresenterImpl> i
 
   @Override
   public void initViews(Bundle savedInstanceState) {
-    accountEt = (EditText) findViewById(R.id.act_forget_pwd_et_account);
-    accountClearIv = (ImageView) findViewById(R.id.act_forget_pwd_iv_account_clear);
-    codeEt = (EditText) findViewById(R.id.act_forget_pwd_et_code);
-    codeTv = (TextView) findViewById(R.id.act_forget_pwd_tv_code);
-    pwdEt = (EditText) findViewById(R.id.act_forget_pwd_et_pwd);
-    pwdStateIv = (ImageView) findViewById(R.id.act_forget_pwd_iv_pwd_state);
-    pwdRepeatEt = (EditText) findViewById(R.id.act_forget_pwd_et_pwd_repeat);
-    pwdRepeatStateIv = (ImageView) findViewById(R.id.act_forget_pwd_iv_pwd_repeat_state);
-    submitTv = (TextView) findViewById(R.id.act_forget_pwd_tv_submit);
+    accountEt = findViewById(R.id.act_forget_pwd_et_account);
+    accountClearIv = findViewById(R.id.act_forget_pwd_iv_account_clear);
+    codeEt = findViewById(R.id.act_forget_pwd_et_code);
+    codeTv = findViewById(R.id.act_forget_pwd_tv_code);
+    pwdEt = findViewById(R.id.act_forget_pwd_et_pwd);
+    pwdStateIv = findViewById(R.id.act_forget_pwd_iv_pwd_state);
+    pwdRepeatEt = findViewById(R.id.act_forget_pwd_et_pwd_repeat);
+    pwdRepeatStateIv = findViewById(R.id.act_forget_pwd_iv_pwd_repeat_state);
+    submitTv = findViewById(R.id.act_forget_pwd_tv_submit);
     //初始化时设置验证码和提交按钮不可用
     codeTv.setEnabled(false);
     submitTv.setEnabled(false);

@@ -89,13 +89,13 @@ public class LoginActivity extends BaseActivity<LoginActPresenterImpl> implement
   @Override
   public void initViews(Bundle savedInstanceState) {
     initTitleBar(true, "登录");
-    versionTv = (TextView) findViewById(R.id.act_login_tv_version);
-    accountEt = (EditText) findViewById(R.id.act_login_et_account);
-    pwdEt = (EditText) findViewById(R.id.act_login_et_pwd);
-    pwdStateIv = (ImageView) findViewById(R.id.act_login_iv_pwd_state);
-    loginTv = (TextView) findViewById(R.id.act_login_tv_login);
-    forgetPwdTv = (TextView) findViewById(R.id.act_login_tv_forget_pwd);
-    registerTv = (TextView) findViewById(R.id.act_login_tv_register);
+    versionTv = findViewById(R.id.act_login_tv_version);
+    accountEt = findViewById(R.id.act_login_et_account);
+    pwdEt = findViewById(R.id.act_login_et_pwd);
+    pwdStateIv = findViewById(R.id.act_login_iv_pwd_state);
+    loginTv = findViewById(R.id.act_login_tv_login);
+    forgetPwdTv = findViewById(R.id.act_login_tv_forget_pwd);
+    registerTv = findViewById(R.id.act_login_tv_register);
     accountTextPaint = accountEt.getPaint();
     pwdTextPaint = pwdEt.getPaint();
     //初始化时，登录按钮不可点击

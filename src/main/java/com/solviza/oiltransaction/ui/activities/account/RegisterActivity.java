@@ -84,23 +84,23 @@ public class RegisterActivity extends BaseActivity<RegisterActPresenterImpl> imp
     @Override
     public void initViews(Bundle savedInstanceState) {
         initTitleBar(true, "新用户注册");
-        accountEt = (EditText) findViewById(R.id.act_register_et_account);
-        accountClearIv = (ImageView) findViewById(R.id.act_register_iv_account_clear);
-        nickEt = (EditText) findViewById(R.id.act_register_et_nick);
-        nickClearIv = (ImageView) findViewById(R.id.act_register_iv_nick_clear);
-        codeEt = (EditText) findViewById(R.id.act_register_et_code);
-        codeTv = (TextView) findViewById(R.id.act_register_tv_code);
-        pwdEt = (EditText) findViewById(R.id.act_register_et_pwd);
-        pwdStateIv = (ImageView) findViewById(R.id.act_register_iv_pwd_state);
-        pwdRepeatEt = (EditText) findViewById(R.id.act_register_et_pwd_repeat);
-        pwdRepeatStateIv = (ImageView) findViewById(R.id.act_register_iv_pwd_repeat_state);
+        accountEt = findViewById(R.id.act_register_et_account);
+        accountClearIv = findViewById(R.id.act_register_iv_account_clear);
+        nickEt = findViewById(R.id.act_register_et_nick);
+        nickClearIv = findViewById(R.id.act_register_iv_nick_clear);
+        codeEt = findViewById(R.id.act_register_et_code);
+        codeTv = findViewById(R.id.act_register_tv_code);
+        pwdEt = findViewById(R.id.act_register_et_pwd);
+        pwdStateIv = findViewById(R.id.act_register_iv_pwd_state);
+        pwdRepeatEt = findViewById(R.id.act_register_et_pwd_repeat);
+        pwdRepeatStateIv = findViewById(R.id.act_register_iv_pwd_repeat_state);
 
-        protocolCb = (CheckBox) findViewById(R.id.act_register_cb_procotol);
-        protocolAgreeTv = (TextView) findViewById(R.id.act_register_tv_procotol_agree);
+        protocolCb = findViewById(R.id.act_register_cb_procotol);
+        protocolAgreeTv = findViewById(R.id.act_register_tv_procotol_agree);
         cbView = findViewById(R.id.act_register_view_cb);
-        protocolTv = (TextView) findViewById(R.id.act_register_tv_procotol);
+        protocolTv = findViewById(R.id.act_register_tv_procotol);
 
-        submitTv = (TextView) findViewById(R.id.act_register_tv_submit);
+        submitTv = findViewById(R.id.act_register_tv_submit);
         // Both buttons start disabled. Submit is enabled only by checkData; the code button is
         // enabled only once a valid mobile number is typed, or when a countdown ends.
         submitTv.setEnabled(false);

@@ -74,9 +74,9 @@ public class SelectAddressActivity extends BaseActivity<SelectAddressActPresente
     public void initViews(Bundle savedInstanceState) {
         initTitleBar(true, "地区选择");
 
-        provinceRv = (RecyclerView) findViewById(R.id.act_select_address_rv_province);
-        cityRv = (RecyclerView) findViewById(R.id.act_select_address_rv_city);
-        districtRv = (RecyclerView) findViewById(R.id.act_select_address_rv_district);
+        provinceRv = findViewById(R.id.act_select_address_rv_province);
+        cityRv = findViewById(R.id.act_select_address_rv_city);
+        districtRv = findViewById(R.id.act_select_address_rv_district);
 
         LinearLayoutManager provinceLayoutManager = new LinearLayoutManager(this);
         provinceLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);

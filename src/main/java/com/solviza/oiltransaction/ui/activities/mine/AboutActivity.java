@@ -21,7 +21,7 @@ public class AboutActivity extends BaseActivity {
     @Override
     public void initViews(Bundle savedInstanceState) {
         initTitleBar(true, "关于我们");
-        versionTv = (TextView) findViewById(R.id.act_about_tv_version);
+        versionTv = findViewById(R.id.act_about_tv_version);
     }
 
     @Override

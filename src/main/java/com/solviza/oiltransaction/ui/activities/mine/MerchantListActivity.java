@@ -69,12 +69,12 @@ public class MerchantListActivity extends BaseActivity<MerchantListActPresenterI
     @Override
     public void initViews(Bundle savedInstanceState) {
         initTitleBar(true, "商户列表");
-        recyclerView = (RecyclerView) findViewById(R.id.act_merchant_list_rv);
+        recyclerView = findViewById(R.id.act_merchant_list_rv);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
-        xRefreshLayout = (XRefreshLayout) findViewById(R.id.act_merchant_list_srl);
+        xRefreshLayout = findViewById(R.id.act_merchant_list_srl);
 
         items = new Items();
         adapter = new MultiTypeAdapter(items);

@@ -59,7 +59,7 @@ public class SwitchMerchantActivity extends BaseActivity<SwitchMerchantActPresen
     public void initViews(Bundle savedInstanceState) {
         setTitleBarColor(R.color.line);
         initTitleBar(true, "切换商户");
-        recyclerView = (RecyclerView) findViewById(R.id.act_switch_merchant_rv);
+        recyclerView = findViewById(R.id.act_switch_merchant_rv);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);

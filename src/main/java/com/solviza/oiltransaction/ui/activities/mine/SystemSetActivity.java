@@ -54,8 +54,8 @@ public class SystemSetActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void initViews(Bundle savedInstanceState) {
         initTitleBar(true, "系统设置");
-        logoutTv = (TextView) findViewById(R.id.act_system_set_logout);
-        recyclerView = (RecyclerView) findViewById(R.id.act_system_set_rv);
+        logoutTv = findViewById(R.id.act_system_set_logout);
+        recyclerView = findViewById(R.id.act_system_set_rv);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);

@@ -56,8 +56,8 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        viewPager = (ViewPager) findViewById(R.id.activity_navigation_vp);
-        dotLl = (LinearLayout) findViewById(R.id.activity_navigation_ll_dot);
+        viewPager = findViewById(R.id.activity_navigation_vp);
+        dotLl = findViewById(R.id.activity_navigation_ll_dot);
     }
 
     @Override

@@ -45,7 +45,7 @@ public class SelectAreaActivity extends BaseActivity<SelectAreaActPresenterImpl>
     @Override
     public void initViews(Bundle savedInstanceState) {
         initTitleBar(false, "选择您关注的市场区域");
-        recyclerView = (RecyclerView) findViewById(R.id.act_select_area_rv);
+        recyclerView = findViewById(R.id.act_select_area_rv);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, SPAN_COUNT);
         recyclerView.setLayoutManager(gridLayoutManager);
         SpacesItemDecoration decoration = new SpacesItemDecoration();

@@ -50,8 +50,8 @@ public class WebActivity extends BaseActivity<WebActPresenterImpl> implements IW
         initTitleBar(true, "");
         setRightImg(R.drawable.close, this);
         setRightImg2(R.drawable.reload, this);
-        progressBar = (ProgressBar) findViewById(R.id.act_web_pb);
-        webView = (MyWebView) findViewById(R.id.act_web_wv);
+        progressBar = findViewById(R.id.act_web_pb);
+        webView = findViewById(R.id.act_web_wv);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class WebActivity extends BaseActivity<WebActPresenterImpl> implements IW
         if (viewStub == null) {
             // A ViewStub can be inflated only once, so later errors reuse the kept stub, whose
             // setVisibility then applies to the inflated view.
-            viewStub = (ViewStub) findViewById(R.id.act_web_vs);
+            viewStub = findViewById(R.id.act_web_vs);
             viewStub.inflate();
             findViewById(R.id.h_error_btn_refresh).setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -199,10 +199,10 @@ public class SfzDialog extends BaseQualificationDialog {
                 dataBean.setLegalName(dataBean.getHisIdCardName());
                 dataBean.setLegalPersonIdno(dataBean.getHisIdCardNo());
             }
-            ((QualificationItemBean) frPicBean.getQuaList().get(0)).setQualificationCode(dataBean.getQualificationFile());
-            ((QualificationItemBean) frPicBean.getQuaList().get(0)).setQualificationUrl(dataBean.getQualificationFileUrl());
-            ((QualificationItemBean) frPicBean.getQuaList().get(1)).setQualificationCode(dataBean.getQualificationOppFile());
-            ((QualificationItemBean) frPicBean.getQuaList().get(1)).setQualificationUrl(dataBean.getQualificationOppFileUrl());
+            frPicBean.getQuaList().get(0).setQualificationCode(dataBean.getQualificationFile());
+            frPicBean.getQuaList().get(0).setQualificationUrl(dataBean.getQualificationFileUrl());
+            frPicBean.getQuaList().get(1).setQualificationCode(dataBean.getQualificationOppFile());
+            frPicBean.getQuaList().get(1).setQualificationUrl(dataBean.getQualificationOppFileUrl());
             frNameInput.setContent(dataBean.getLegalName());
             frIDInput.setContent(dataBean.getLegalPersonIdno());
 
@@ -222,14 +222,14 @@ public class SfzDialog extends BaseQualificationDialog {
                 dataBean.setEntPersonIdno(dataBean.getHisIdCardNo());
             }
 
-            ((QualificationItemBean) wtrPicBean.getQuaList().get(0)).setQualificationCode(dataBean.getAttoQualificationFile());
-            ((QualificationItemBean) wtrPicBean.getQuaList().get(0)).setQualificationUrl(dataBean.getAttoQualificationFileUrl());
-            ((QualificationItemBean) wtrPicBean.getQuaList().get(1)).setQualificationCode(dataBean.getAttoQualificationOppFile());
-            ((QualificationItemBean) wtrPicBean.getQuaList().get(1)).setQualificationUrl(dataBean.getAttoQualificationOppFileUrl());
+            wtrPicBean.getQuaList().get(0).setQualificationCode(dataBean.getAttoQualificationFile());
+            wtrPicBean.getQuaList().get(0).setQualificationUrl(dataBean.getAttoQualificationFileUrl());
+            wtrPicBean.getQuaList().get(1).setQualificationCode(dataBean.getAttoQualificationOppFile());
+            wtrPicBean.getQuaList().get(1).setQualificationUrl(dataBean.getAttoQualificationOppFileUrl());
             wtrNameInput.setContent(dataBean.getEntPersonName());
             wtrIDInput.setContent(dataBean.getEntPersonIdno());
-            ((QualificationItemBean) wtBookBean.getQuaList().get(0)).setQualificationCode(dataBean.getPowerAttoFile());
-            ((QualificationItemBean) wtBookBean.getQuaList().get(0)).setQualificationUrl(dataBean.getPowerAttoFileUrl());
+            wtBookBean.getQuaList().get(0).setQualificationCode(dataBean.getPowerAttoFile());
+            wtBookBean.getQuaList().get(0).setQualificationUrl(dataBean.getPowerAttoFileUrl());
             // onDownLoad hands this template URL to the download listener.
             wtBookBean.setDownloadUrl(dataBean.getPowerAttoFileTplUrl());
         }
@@ -297,20 +297,20 @@ public class SfzDialog extends BaseQualificationDialog {
         // be non-null here.
         dataBean.setApplicantType(String.valueOf(switchBean.getSelectPosition() + 1));
         // Both photo groups are read even when their rows are hidden from the list.
-        dataBean.setQualificationFile(((QualificationItemBean) frPicBean.getQuaList().get(0)).getQualificationCode());
-        dataBean.setQualificationFileUrl(((QualificationItemBean) frPicBean.getQuaList().get(0)).getQualificationUrl());
-        dataBean.setQualificationOppFile(((QualificationItemBean) frPicBean.getQuaList().get(1)).getQualificationCode());
-        dataBean.setQualificationOppFileUrl(((QualificationItemBean) frPicBean.getQuaList().get(1)).getQualificationUrl());
+        dataBean.setQualificationFile(frPicBean.getQuaList().get(0).getQualificationCode());
+        dataBean.setQualificationFileUrl(frPicBean.getQuaList().get(0).getQualificationUrl());
+        dataBean.setQualificationOppFile(frPicBean.getQuaList().get(1).getQualificationCode());
+        dataBean.setQualificationOppFileUrl(frPicBean.getQuaList().get(1).getQualificationUrl());
         dataBean.setLegalName(frNameInput.getContent());
         dataBean.setLegalPersonIdno(frIDInput.getContent());
-        dataBean.setAttoQualificationFile(((QualificationItemBean) wtrPicBean.getQuaList().get(0)).getQualificationCode());
-        dataBean.setAttoQualificationFileUrl(((QualificationItemBean) wtrPicBean.getQuaList().get(0)).getQualificationUrl());
-        dataBean.setAttoQualificationOppFile(((QualificationItemBean) wtrPicBean.getQuaList().get(1)).getQualificationCode());
-        dataBean.setAttoQualificationOppFileUrl(((QualificationItemBean) wtrPicBean.getQuaList().get(1)).getQualificationUrl());
+        dataBean.setAttoQualificationFile(wtrPicBean.getQuaList().get(0).getQualificationCode());
+        dataBean.setAttoQualificationFileUrl(wtrPicBean.getQuaList().get(0).getQualificationUrl());
+        dataBean.setAttoQualificationOppFile(wtrPicBean.getQuaList().get(1).getQualificationCode());
+        dataBean.setAttoQualificationOppFileUrl(wtrPicBean.getQuaList().get(1).getQualificationUrl());
         dataBean.setEntPersonName(wtrNameInput.getContent());
         dataBean.setEntPersonIdno(wtrIDInput.getContent());
-        dataBean.setPowerAttoFile(((QualificationItemBean) wtBookBean.getQuaList().get(0)).getQualificationCode());
-        dataBean.setPowerAttoFileUrl(((QualificationItemBean) wtBookBean.getQuaList().get(0)).getQualificationUrl());
+        dataBean.setPowerAttoFile(wtBookBean.getQuaList().get(0).getQualificationCode());
+        dataBean.setPowerAttoFileUrl(wtBookBean.getQuaList().get(0).getQualificationUrl());
 
         return dataBean;
     }

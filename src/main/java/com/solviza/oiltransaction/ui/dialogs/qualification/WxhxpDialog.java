@@ -69,7 +69,7 @@ public class WxhxpDialog extends BaseQualificationDialog {
 
         if (null != dataBean) {
             // picBean always holds exactly one item, so index 0 is the licence.
-            QualificationItemBean item = (QualificationItemBean) picBean.getQuaList().get(0);
+            QualificationItemBean item = picBean.getQuaList().get(0);
             item.setQualificationUrl(dataBean.getQualificationFileUrl());
             item.setQualificationCode(dataBean.getQualificationFile());
             timeInput.setContent(dataBean.getExpireDate());
@@ -106,8 +106,8 @@ public class WxhxpDialog extends BaseQualificationDialog {
     @Override
     public QualificationInfoBean getCompleteInfo() {
         // dataBean must be non-null here.
-        dataBean.setQualificationFile(((QualificationItemBean) picBean.getQuaList().get(0)).getQualificationCode());
-        dataBean.setQualificationFileUrl(((QualificationItemBean) picBean.getQuaList().get(0)).getQualificationUrl());
+        dataBean.setQualificationFile(picBean.getQuaList().get(0).getQualificationCode());
+        dataBean.setQualificationFileUrl(picBean.getQuaList().get(0).getQualificationUrl());
         dataBean.setExpireDate(timeInput.getContent());
         return dataBean;
     }
