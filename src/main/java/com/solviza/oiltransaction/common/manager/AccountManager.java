@@ -388,7 +388,7 @@ public class AccountManager {
     public boolean isJoin() {
         UserInfoBean user = getUserInfo();
         return user != null && user.getMemberInfo() != null
-                && user.getMemberInfo().getEntStatus() == 0;
+                && user.getMemberInfo().getEntStatus() == UserInfoBean.JOIN;
     }
 
     /**
@@ -400,7 +400,7 @@ public class AccountManager {
     public boolean isJoining() {
         UserInfoBean user = getUserInfo();
         return user != null && user.getMemberInfo() != null
-                && 1 == user.getMemberInfo().getEntStatus();
+                && UserInfoBean.JOINING == user.getMemberInfo().getEntStatus();
     }
 
     /**
@@ -414,7 +414,7 @@ public class AccountManager {
         // Only this check also requires a token. isJoin and isJoining look at the stored status
         // alone.
         return user != null && user.getMemberInfo() != null
-                && isLogin() && 2 == user.getMemberInfo().getEntStatus();
+                && isLogin() && UserInfoBean.JOIN_SUCCESS == user.getMemberInfo().getEntStatus();
     }
 
     /**

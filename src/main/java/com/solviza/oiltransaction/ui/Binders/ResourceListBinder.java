@@ -119,10 +119,9 @@ public class ResourceListBinder extends ItemViewBinder<HomeDataBean, ResourceLis
             // viewHolder在list中的位置
             int position = parent.getChildAdapterPosition(view);
 
-            // The literal 3 must match SPAN_COUNT. Columns 0 and 1 get a 1dp right gap, but the
-            // last column and the last item do not. With 5 items, positions 0, 1 and 3 get the
-            // gap.
-            if (position % 3 != 2) {
+            // Columns 0 and 1 get a 1dp right gap, but the last column and the last item do not.
+            // With 5 items, positions 0, 1 and 3 get the gap.
+            if (position % SPAN_COUNT != 2) {
                 if(position < dataList.size() - 1){
                     outRect.right = AppUtils.dip2px(1);
                 }

@@ -73,11 +73,11 @@ public abstract class BaseActivity<P extends IPresenter> extends RxAppCompatActi
         rightIv = findViewById(R.id.global_titlebar_iv_right);
         rightIv2 = findViewById(R.id.global_titlebar_iv_right2);
         // A layout id of 0 or less means the subclass adds no content. Inflating with a null
-        // parent drops the layout's own params, so they are set here: -1, -1 is MATCH_PARENT for
-        // width and height.
+        // parent drops the layout's own params, so they are set here.
         if (getContentViewLayoutId() > 0) {
             View view = this.getLayoutInflater().inflate(getContentViewLayoutId(), null);
-            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT);
             if (null != view) {
                 parentLl.addView(view, params);
             }

@@ -131,9 +131,9 @@ public class SelectPhotoDialog extends Dialog implements View.OnClickListener {
                 };
                 if (PermissionUtils.isOverMarshmallow()) {
                     if (!PermissionUtils.checkPermission(activity, permission)) {
-                        // Codes 101 and 100 must match the cases in onRequestPermissionsResult,
+                        // The album and camera codes must match the cases in onRequestPermissionsResult,
                         // which start the album or camera once access is granted.
-                        PermissionUtils.requestPermissions(activity, 101, permission);
+                        PermissionUtils.requestPermissions(activity, PermissionUtils.REQUEST_CODE_ALBUM, permission);
                         // Leaves the switch without starting the album. The sheet is still
                         // dismissed below, so the action resumes only through the permission
                         // callback.
@@ -150,7 +150,7 @@ public class SelectPhotoDialog extends Dialog implements View.OnClickListener {
                 };
                 if (PermissionUtils.isOverMarshmallow()) {
                     if (!PermissionUtils.checkPermission(activity, permission)) {
-                        PermissionUtils.requestPermissions(activity, 100, permission);
+                        PermissionUtils.requestPermissions(activity, PermissionUtils.REQUEST_CODE_CAMERA, permission);
                         break;
                     }
                 }
@@ -254,8 +254,8 @@ public class SelectPhotoDialog extends Dialog implements View.OnClickListener {
      */
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 100: {
-                // Only the first result is checked. For request 100 that is the CAMERA entry, so
+            case PermissionUtils.REQUEST_CODE_CAMERA: {
+                // Only the first result is checked. For the camera request that is the CAMERA entry, so
                 // the camera starts even if storage access was refused.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (selectPhotoUtils != null) {
@@ -266,7 +266,7 @@ public class SelectPhotoDialog extends Dialog implements View.OnClickListener {
                 }
                 break;
             }
-            case 101: {
+            case PermissionUtils.REQUEST_CODE_ALBUM: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (selectPhotoUtils != null) {
                         selectPhotoUtils.startAlbum(activity, isCut);

@@ -50,9 +50,9 @@ public class SfzDialog extends BaseQualificationDialog {
 
         SfzDialog frag = new SfzDialog();
         Bundle bundle = new Bundle();
-        bundle.putInt("arg_height", height);
-        bundle.putString("arg_type", type);
-        bundle.putString("arg_enterprise_id", enterpriseId);
+        bundle.putInt(ARG_HEIGHT, height);
+        bundle.putString(ARG_TYPE, type);
+        bundle.putString(ARG_ENTERPRISE_ID, enterpriseId);
         frag.setArguments(bundle);
         return frag;
     }

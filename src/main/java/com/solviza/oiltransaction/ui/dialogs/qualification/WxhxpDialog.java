@@ -33,9 +33,9 @@ public class WxhxpDialog extends BaseQualificationDialog {
 
         WxhxpDialog frag = new WxhxpDialog();
         Bundle bundle = new Bundle();
-        bundle.putInt("arg_height", height);
-        bundle.putString("arg_type", type);
-        bundle.putString("arg_enterprise_id", enterpriseId);
+        bundle.putInt(ARG_HEIGHT, height);
+        bundle.putString(ARG_TYPE, type);
+        bundle.putString(ARG_ENTERPRISE_ID, enterpriseId);
         frag.setArguments(bundle);
         return frag;
     }
@@ -62,7 +62,7 @@ public class WxhxpDialog extends BaseQualificationDialog {
             timeInput = new InputBean("证件有效期", "", "请选择有效期");
             // Type 1 marks this row as a date field that opens a picker in onInputClick. The row
             // is not editable, so the date cannot be typed in.
-            timeInput.setType(1);
+            timeInput.setType(TYPE_INPUT_TIME);
             timeInput.setEdit(false);
         }
         items.add(timeInput);
@@ -114,7 +114,7 @@ public class WxhxpDialog extends BaseQualificationDialog {
 
     @Override
     public void onInputClick(InputBean bean) {
-        if (null != bean && bean.getType() == 1 ) {
+        if (null != bean && bean.getType() == TYPE_INPUT_TIME) {
             // The soft keyboard is hidden first so it does not cover the picker.
             AppUtils.hideInput(getActivity());
             // The current content is passed so the picker can start from the date already chosen.

@@ -45,9 +45,9 @@ public class YyzzDialog extends BaseQualificationDialog {
     public static YyzzDialog newInstance(String type, int height, String enterpriseId) {
         YyzzDialog dialog = new YyzzDialog();
         Bundle bundle = new Bundle();
-        bundle.putInt("arg_height", height);
-        bundle.putString("arg_type", type);
-        bundle.putString("arg_enterprise_id", enterpriseId);
+        bundle.putInt(ARG_HEIGHT, height);
+        bundle.putString(ARG_TYPE, type);
+        bundle.putString(ARG_ENTERPRISE_ID, enterpriseId);
         dialog.setArguments(bundle);
         return dialog;
     }
@@ -94,7 +94,7 @@ public class YyzzDialog extends BaseQualificationDialog {
 
         if (timeInput == null) {
             timeInput = new InputBean("证件有效期","","请选择有效期");
-            timeInput.setType(1);
+            timeInput.setType(TYPE_INPUT_TIME);
             timeInput.setEdit(false);
         }
         items.add(timeInput);
@@ -176,7 +176,7 @@ public class YyzzDialog extends BaseQualificationDialog {
         }
         // Type 1 is the validity-date row, which is not editable. A tap hides the keyboard and
         // opens a year-month-day picker, seeded with the current content.
-        if (bean.getType() == 1) {
+        if (bean.getType() == TYPE_INPUT_TIME) {
             AppUtils.hideInput(getActivity());
             TimeUtils.showTime_ymd(getContext(), bean.getContent(), new OnTimeSelectListener() {
                 @Override
