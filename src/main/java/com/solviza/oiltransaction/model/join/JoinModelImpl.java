@@ -37,7 +37,7 @@ public class JoinModelImpl implements IJoinModel {
      */
     @Override
     public void uploadImage(File file, String type, ResponseCallBack mResponseCallBack, LifecycleTransformer<RootResponse> transformer) {
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/otcet-stream"), file);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
         // The file travels under the form field "picFile" with the file's own name. Renaming the
         // field changes where the upload arrives.
         MultipartBody.Part part = MultipartBody.Part.createFormData("picFile", file.getName(), requestBody);
