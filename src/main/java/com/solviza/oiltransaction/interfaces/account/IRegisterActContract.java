@@ -31,10 +31,10 @@ public class IRegisterActContract {
         void sendRegisterCode(String mobile);
 
         /**
-         * The order is mobile, password, password2, code, which differs from forgetPwd, where code
-         * comes before password. Swapping String arguments still compiles, so check call sites.
+         * The order is mobile, nickName, smsCode, password. Swapping String arguments still
+         * compiles, so check call sites.
          */
-        void register(String mobile, String password, String password2, String code);
+        void register(String mobile, String nickName, String smsCode, String password);
     }
 
 }

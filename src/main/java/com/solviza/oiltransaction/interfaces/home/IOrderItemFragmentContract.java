@@ -26,9 +26,9 @@ public class IOrderItemFragmentContract {
     public interface Presenter {
 
         /**
-         * currentPage is an int, while tag and orderStatus are passed as strings.
+         * pageNo is an int, while orderStatus and pageSize are passed as strings.
          */
-        void getOrderList(String tag,int currentPage, String orderStatus);
+        void getOrderList(String orderStatus,int pageNo, String pageSize);
         void cancelOrder(OrderItemBean orderItemBean);
 
     }

@@ -24,10 +24,10 @@ public class IPurchaseFragmentContract {
 
     public interface Presenter {
         /**
-         * This takes a page number and a sort string. Results arrive through
+         * This takes a page number and a page size. Results arrive through
          * getResourceListDataSuccess or getResourceListDataFail.
          */
-        void getResourceListData(int currentPage,String sort);
+        void getResourceListData(int pageNo,String pageSize);
     }
 
 }

@@ -54,15 +54,15 @@ public class IJoinCertificatesActContract {
         void uploadImage(File uploadFile, QualificationItemBean item, BaseQualificationDialog dialog);
 
         /**
-         * The type is passed as a string next to the uuid.
+         * The qualification type is passed as a string next to the enterprise id.
          */
-        void getQualificationByType(String uuid, String type, BaseQualificationDialog dialog);
+        void getQualificationByType(String enterpriseId, String qualificationType, BaseQualificationDialog dialog);
 
-        void onUpdateYyzz(QualificationInfoBean qualificationInfoBeanInfo, BaseQualificationDialog dialog);
-        void onUpdateCpyls(QualificationInfoBean qualificationInfoBeanInfo, BaseQualificationDialog dialog);
-        void onUpdateFddb(QualificationInfoBean qualificationInfoBeanInfo, BaseQualificationDialog dialog);
-        void onUpdateWxjy(QualificationInfoBean qualificationInfoBeanInfo, BaseQualificationDialog dialog);
-        void onUpdateKhxk(QualificationInfoBean qualificationInfoBeanInfo, BaseQualificationDialog dialog);
+        void onUpdateYyzz(QualificationInfoBean qualificationInfoBean, BaseQualificationDialog dialog);
+        void onUpdateCpyls(QualificationInfoBean qualificationInfoBean, BaseQualificationDialog dialog);
+        void onUpdateFddb(QualificationInfoBean qualificationInfoBean, BaseQualificationDialog dialog);
+        void onUpdateWxjy(QualificationInfoBean qualificationInfoBean, BaseQualificationDialog dialog);
+        void onUpdateKhxk(QualificationInfoBean qualificationInfoBean, BaseQualificationDialog dialog);
 
     }
 }

@@ -26,7 +26,7 @@ public interface IJoinModel extends IBaseModelInterface {
     void getEnterpriseInfoById(Map<String, String> params,
                      ResponseCallBack responseCallBack, LifecycleTransformer<RootResponse> transformer);
     //上传资质
-    void uploadImage(File file,String module,
+    void uploadImage(File file,String picType,
                      ResponseCallBack responseCallBack, LifecycleTransformer<RootResponse> transformer);
     //营业执照-保存修改
     void onUpdateYyzz(Map<String, String> params,
@@ -40,7 +40,7 @@ public interface IJoinModel extends IBaseModelInterface {
     //危险化学品经营许可证-保存修改
     void onUpdateWxjy(Map<String, String> params,
                       ResponseCallBack responseCallBack, LifecycleTransformer<RootResponse> transformer);
-    //港口储存及经营许可证-保存修改
+    //开户许可证-保存修改
     void onUpdateKhxk(Map<String, String> params,
                      ResponseCallBack responseCallBack, LifecycleTransformer<RootResponse> transformer);
     //获取各个资质

@@ -16,6 +16,6 @@ public class IJoinSubmitActContract {
         /**
          * This submits three strings. Success carries no data back to the view.
          */
-        void joinSubmit(String address,String addressDetail,String serviceContact);
+        void joinSubmit(String enterpriseId,String salesmanName,String salesmanMobile);
     }
 }

@@ -22,6 +22,6 @@ public class ISelectAddressActContract {
         /**
          * The level passed here is what getAddressFail gets back.
          */
-        void getAddressData(String id,int level);
+        void getAddressData(String areaPid,int level);
     }
 }
