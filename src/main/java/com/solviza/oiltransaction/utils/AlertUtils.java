@@ -9,7 +9,7 @@ public class AlertUtils {
     /**
      * A null Activity skips the dialog silently, so callers get no feedback.
      */
-    public static void showCommonDilaog2(Activity a, String title, String content, String cancel, String other, CommonDialog2.DialogListener listener) {
+    public static void showCommonDialog2(Activity a, String title, String content, String cancel, String other, CommonDialog2.DialogListener listener) {
         if (a == null) {
             return;
         }

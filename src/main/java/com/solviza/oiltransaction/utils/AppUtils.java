@@ -192,7 +192,7 @@ public class AppUtils {
     /**
      * 网络是否可用
      */
-    public static boolean isNetworkAvaiable() {
+    public static boolean isNetworkAvailable() {
         ConnectivityManager cm = (ConnectivityManager) BaseApplication.getContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm.getActiveNetworkInfo();

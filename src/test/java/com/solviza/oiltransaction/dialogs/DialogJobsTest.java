@@ -62,7 +62,7 @@ public class DialogJobsTest extends AppTestBase {
                 taps.add("right");
             }
         };
-        AlertUtils.showCommonDilaog2(main, "", "确认是否取消订单?", "再想想", "取消订单", listener);
+        AlertUtils.showCommonDialog2(main, "", "确认是否取消订单?", "再想想", "取消订单", listener);
         Dialog two = showing(CommonDialog2.class);
         assertEquals(View.GONE, two.findViewById(R.id.dialog_common2_tv_title).getVisibility());
         assertEquals("确认是否取消订单?", text(two, R.id.dialog_common2_tv_content));
@@ -70,7 +70,7 @@ public class DialogJobsTest extends AppTestBase {
         assertEquals("取消订单", text(two, R.id.dialog_common2_btn_right));
         two.findViewById(R.id.dialog_common2_btn_right).performClick();
         assertFalse(two.isShowing());
-        AlertUtils.showCommonDilaog2(main, "取消订单", "", "", "", listener);
+        AlertUtils.showCommonDialog2(main, "取消订单", "", "", "", listener);
         Dialog three = showing(CommonDialog2.class);
         assertEquals("取消订单", text(three, R.id.dialog_common2_tv_title));
         three.findViewById(R.id.dialog_common2_btn_left).performClick();

@@ -64,12 +64,12 @@ public class AppNetProvider implements NetProvider, RequestHandler {
      * 0 means OkHttpFactory's default (30 s).
      */
     @Override
-    public long configConnectTimeoutMills() {
+    public long configConnectTimeoutMillis() {
         return 0;
     }
 
     @Override
-    public long configReadTimeoutMills() {
+    public long configReadTimeoutMillis() {
         return 0;
     }
 

@@ -35,7 +35,7 @@ public abstract class ResponseCallBack<T> implements Observer<RootResponse<T>> {
 
     @Override
     public void onComplete() {
-        disMissLoading();
+        dismissLoading();
     }
 
     @Override
@@ -51,7 +51,7 @@ public abstract class ResponseCallBack<T> implements Observer<RootResponse<T>> {
         if (throwable instanceof ResponseError) {
             error = (ResponseError) throwable;
         } else if (throwable instanceof UnknownHostException || throwable instanceof ConnectException) {
-            error = new ResponseError(throwable, ResponseError.ErrorCode.NOT_NETWORD_ERROR);
+            error = new ResponseError(throwable, ResponseError.ErrorCode.NOT_NETWORK_ERROR);
         } else if (throwable instanceof JSONException || throwable instanceof JsonParseException) {
             error = new ResponseError(throwable, ResponseError.ErrorCode.PARSE_ERROR);
         } else if (throwable instanceof HttpException) {
@@ -62,7 +62,7 @@ public abstract class ResponseCallBack<T> implements Observer<RootResponse<T>> {
             error = new ResponseError(throwable, ResponseError.ErrorCode.UNKNOWN_ERROR);
         }
 
-        disMissLoading();
+        dismissLoading();
         LogUtil.e("RequestNetCallBack  onFailure throwable:" + error.toString());
         onFailure(error);
     }
@@ -73,7 +73,7 @@ public abstract class ResponseCallBack<T> implements Observer<RootResponse<T>> {
             return;
         }
         // 无网络错误处理
-        if (ResponseError.ErrorCode.NOT_NETWORD_ERROR.equals(error.getType())) {
+        if (ResponseError.ErrorCode.NOT_NETWORK_ERROR.equals(error.getType())) {
             ToastUtils.showShort("请检查网络");
             onFailure(new ErrorInfo(true));
             return;
@@ -172,7 +172,7 @@ public abstract class ResponseCallBack<T> implements Observer<RootResponse<T>> {
         }
     }
 
-    private void disMissLoading() {
+    private void dismissLoading() {
         try {
             // When posted from the same thread as the show call, this runs after any pending show.
             new Handler().post(new Runnable() {

@@ -33,8 +33,8 @@ public class ResponseError extends RuntimeException {
         return exception;
     }
 
-    public void setException(Throwable execption) {
-        this.exception = execption;
+    public void setException(Throwable exception) {
+        this.exception = exception;
     }
 
     public ErrorInfo getError() {
@@ -86,7 +86,7 @@ public class ResponseError extends RuntimeException {
         /**
          * 网络错误
          */
-        public static final String NOT_NETWORD_ERROR = "1003";
+        public static final String NOT_NETWORK_ERROR = "1003";
 
         /**
          * 请求失败，该错误码表示请求成功发送到服务器，但是服务器拒绝接受请求。

@@ -455,7 +455,7 @@ public class AccountManager {
     }
 
     /**
-     * 退出lisnter
+     * 退出listener
      */
     public interface LogoutListener {
         /**
@@ -472,7 +472,7 @@ public class AccountManager {
     }
 
     /**
-     * 登录事件lisnter
+     * 登录事件listener
      */
     public interface LoginListener {
         /**
@@ -491,7 +491,7 @@ public class AccountManager {
     }
 
     /**
-     * 获取登录信息lisnter
+     * 获取登录信息listener
      */
     public interface OnUserInfoListener {
 

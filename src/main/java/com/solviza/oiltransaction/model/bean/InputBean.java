@@ -1,7 +1,7 @@
 package com.solviza.oiltransaction.model.bean;
 
 /**
- * Describes one input row. Unset ints such as type, inputType, maxLeng, paddingTop and
+ * Describes one input row. Unset ints such as type, inputType, maxLength, paddingTop and
  * paddingBottom stay 0, and unset strings stay null. Callers must treat 0 as "not set".
  */
 public class InputBean extends MarginBean {
@@ -56,7 +56,7 @@ public class InputBean extends MarginBean {
     /**
      * 最大长度
      */
-    private int maxLeng;
+    private int maxLength;
     /**
      * limit
      */
@@ -194,12 +194,12 @@ public class InputBean extends MarginBean {
      * 0 is the value when nothing was set. This class does not treat 0 as "no limit". Whatever
      * reads it decides that.
      */
-    public int getMaxLeng() {
-        return maxLeng;
+    public int getMaxLength() {
+        return maxLength;
     }
 
-    public void setMaxLeng(int maxLeng) {
-        this.maxLeng = maxLeng;
+    public void setMaxLength(int maxLength) {
+        this.maxLength = maxLength;
     }
 
     /**

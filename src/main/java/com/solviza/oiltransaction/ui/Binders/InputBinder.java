@@ -115,10 +115,10 @@ public class InputBinder extends ItemViewBinder<InputBean, InputBinder.ViewHolde
                         context.getResources().getColor(R.color.text_black_4));
             }
 
-            // A length filter is set only when maxLeng is positive.
-            if (item.getMaxLeng() > 0) {
+            // A length filter is set only when maxLength is positive.
+            if (item.getMaxLength() > 0) {
                 holder.editText
-                        .setFilters(new InputFilter[] {new InputFilter.LengthFilter(item.getMaxLeng())});
+                        .setFilters(new InputFilter[] {new InputFilter.LengthFilter(item.getMaxLength())});
             }
 
             // The key listener is set after setInputType, since setInputType installs its own key
@@ -159,9 +159,9 @@ public class InputBinder extends ItemViewBinder<InputBean, InputBinder.ViewHolde
                         context.getResources().getColor(R.color.text_black_4));
             }
 
-            if (item.getMaxLeng() > 0) {
+            if (item.getMaxLength() > 0) {
                 holder.contentTv
-                        .setFilters(new InputFilter[] {new InputFilter.LengthFilter(item.getMaxLeng())});
+                        .setFilters(new InputFilter[] {new InputFilter.LengthFilter(item.getMaxLength())});
             }
         }
 

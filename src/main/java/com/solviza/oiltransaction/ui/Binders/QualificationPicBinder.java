@@ -29,7 +29,7 @@ public class QualificationPicBinder extends ItemViewBinder<QualificationBinderBe
      * the holders exist still takes effect.
      */
     private OnQualificationListener onQualificationListener;
-    private OnDownLoadListenr onDownLoadListenr;
+    private OnDownLoadListener onDownLoadListener;
 
     @NonNull
     @Override
@@ -221,8 +221,8 @@ public class QualificationPicBinder extends ItemViewBinder<QualificationBinderBe
 
                 case R.id.b_qualification_tv_down:
                     // This passes the whole bean, not an entry, so it fires whatever the list holds.
-                    if (onDownLoadListenr != null && item != null) {
-                        onDownLoadListenr.onDownLoad(item);
+                    if (onDownLoadListener != null && item != null) {
+                        onDownLoadListener.onDownLoad(item);
                     }
                     break;
 
@@ -245,12 +245,12 @@ public class QualificationPicBinder extends ItemViewBinder<QualificationBinderBe
     /**
      * 文档下载监听
      */
-    public interface OnDownLoadListenr{
+    public interface OnDownLoadListener{
         void onDownLoad(QualificationBinderBean item);
     }
 
-    public void setOnDownLoadListenr(OnDownLoadListenr onDownLoadListenr) {
-        this.onDownLoadListenr = onDownLoadListenr;
+    public void setOnDownLoadListener(OnDownLoadListener onDownLoadListener) {
+        this.onDownLoadListener = onDownLoadListener;
     }
 
 }

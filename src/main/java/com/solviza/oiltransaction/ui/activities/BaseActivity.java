@@ -99,15 +99,15 @@ public abstract class BaseActivity<P extends IPresenter> extends RxAppCompatActi
         leftIv.setVisibility(isShow ? View.VISIBLE : View.GONE);
     }
 
-    protected void initTitleBar(int resLeftId, String title, int titleColoId) {
+    protected void initTitleBar(int resLeftId, String title, int titleColorId) {
         titlebarRl.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(title)) {
             titleTv.setText(title);
         }
         leftIv.setVisibility(View.VISIBLE);
         leftIv.setImageResource(resLeftId);
-        // titleColoId is a color resource id, not a color value.
-        titleTv.setTextColor(getResources().getColor(titleColoId));
+        // titleColorId is a color resource id, not a color value.
+        titleTv.setTextColor(getResources().getColor(titleColorId));
     }
 
     protected void setTitleBarColor(int colorId) {

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * 描述：区域
  */
-public class AreaAdapter extends RecyclerView.Adapter<AreaAdapter.MyViewHoder> {
+public class AreaAdapter extends RecyclerView.Adapter<AreaAdapter.MyViewHolder> {
 
     private List<AreaBean> dataList;
     private Context context;
@@ -33,7 +33,7 @@ public class AreaAdapter extends RecyclerView.Adapter<AreaAdapter.MyViewHoder> {
         void onSelectedArea(AreaBean bean);
     }
 
-    public class MyViewHoder extends RecyclerView.ViewHolder {
+    public class MyViewHolder extends RecyclerView.ViewHolder {
         private TextView nameTv;
         private ImageView stateIv;
         private ImageView areaIv;
@@ -42,7 +42,7 @@ public class AreaAdapter extends RecyclerView.Adapter<AreaAdapter.MyViewHoder> {
          */
         private AreaBean areaBean;
 
-        public MyViewHoder(View itemView) {
+        public MyViewHolder(View itemView) {
             super(itemView);
             nameTv = itemView.findViewById(R.id.item_area_tv_name);
             stateIv = itemView.findViewById(R.id.item_are_iv_state);
@@ -59,14 +59,14 @@ public class AreaAdapter extends RecyclerView.Adapter<AreaAdapter.MyViewHoder> {
     }
 
     @Override
-    public MyViewHoder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.item_area, viewGroup, false);
-        return new MyViewHoder(view);
+        return new MyViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(MyViewHoder holder, int i) {
+    public void onBindViewHolder(MyViewHolder holder, int i) {
         // Out-of-range or null entries are skipped, so a recycled holder keeps its previous text,
         // image and bean.
         if (dataList.size() > i && dataList.get(i) != null) {

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * 描述： 通用单选弹框
  */
-public class CommonBottomDialogAdapter extends RecyclerView.Adapter<CommonBottomDialogAdapter.MyViewHoder> {
+public class CommonBottomDialogAdapter extends RecyclerView.Adapter<CommonBottomDialogAdapter.MyViewHolder> {
 
     private List<SelectItemBean> dataList;
     private Context context;
@@ -29,19 +29,19 @@ public class CommonBottomDialogAdapter extends RecyclerView.Adapter<CommonBottom
     }
 
     @Override
-    public MyViewHoder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.item_common_bottom_dialog, viewGroup, false);
-        return new MyViewHoder(view);
+        return new MyViewHolder(view);
     }
 
-    public class MyViewHoder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    public class MyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private TextView nameTv;
         private ImageView checkIv;
         private View viewLine;
         private SelectItemBean itemBean;
 
-        public MyViewHoder(View itemView) {
+        public MyViewHolder(View itemView) {
             super(itemView);
             nameTv = itemView.findViewById(R.id.i_common_bottom_dialog_tv_name);
             checkIv = itemView.findViewById(R.id.i_common_bottom_dialog_iv_check);
@@ -72,7 +72,7 @@ public class CommonBottomDialogAdapter extends RecyclerView.Adapter<CommonBottom
     }
 
     @Override
-    public void onBindViewHolder(MyViewHoder holder, int i) {
+    public void onBindViewHolder(MyViewHolder holder, int i) {
         if (dataList.size() > i && dataList.get(i) != null) {
             SelectItemBean itemBean = dataList.get(i);
             holder.itemBean = itemBean;

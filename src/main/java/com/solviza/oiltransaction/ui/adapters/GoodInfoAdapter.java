@@ -72,27 +72,27 @@ public class GoodInfoAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        MyViewHoder hoder = null;
+        MyViewHolder holder = null;
         if (view == null) {
             LayoutInflater inflater = LayoutInflater.from(context);
             view = inflater.inflate(R.layout.item_good_info, viewGroup, false);
-            hoder = new MyViewHoder(view);
+            holder = new MyViewHolder(view);
         } else {
             // The holder was stored as the view's tag in its constructor, so recycled views get it
             // back here.
-            hoder = (MyViewHoder) view.getTag();
+            holder = (MyViewHolder) view.getTag();
         }
-        if (hoder != null && dataList.size() > i && dataList.get(i) != null) {
-            hoder.bindData(dataList.get(i));
+        if (holder != null && dataList.size() > i && dataList.get(i) != null) {
+            holder.bindData(dataList.get(i));
         }
         return view;
     }
 
-    public class MyViewHoder extends RecyclerView.ViewHolder {
+    public class MyViewHolder extends RecyclerView.ViewHolder {
         private TextView numTv;
         private TextView txtTv;
 
-        public MyViewHoder(View itemView) {
+        public MyViewHolder(View itemView) {
             super(itemView);
             numTv = itemView.findViewById(R.id.item_good_info_num);
             txtTv = itemView.findViewById(R.id.item_good_info_txt);

@@ -22,7 +22,7 @@ import java.util.Locale;
  * Grid adapter that lays items out three per row and pads the last row with blank cells so every
  * row has three.
  */
-public class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.MyViewHoder> {
+public class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.MyViewHolder> {
     private Context context;
     private List<ResourceItemBean> dataList;
     private OnResourceItemClickListener listener;
@@ -33,14 +33,14 @@ public class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.MyView
     }
 
     @Override
-    public MyViewHoder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = null;
         view = LayoutInflater.from(context).inflate(R.layout.item_resource, parent, false);
-        return new MyViewHoder(view);
+        return new MyViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(MyViewHoder hoder, int position) {
+    public void onBindViewHolder(MyViewHolder holder, int position) {
         // i is the number of full rows and i1 is how many items spill into a partial last row. For
         // example, 7 items give i=2 and i1=1.
         int i = dataList.size() / 3;
@@ -53,7 +53,7 @@ public class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.MyView
         // Every row after the first gets 15dp top padding.
         if (position >= 3)  top = AppUtils.dip2px(15);
 
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) hoder.bottomLine.getLayoutParams();
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.bottomLine.getLayoutParams();
         if (j == 0) {
             layoutParams.setMargins(margin,0,0,0);
         }else if (j==2){
@@ -68,34 +68,34 @@ public class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.MyView
             int bottom = 0;
             if (position < (i - 1) * 3) {
                 bottom = AppUtils.dip2px(15);
-                hoder.bottomLine.setVisibility(View.VISIBLE);
+                holder.bottomLine.setVisibility(View.VISIBLE);
             } else {
-                hoder.bottomLine.setVisibility(View.INVISIBLE);
+                holder.bottomLine.setVisibility(View.INVISIBLE);
             }
-            AppUtils.setViewPadding(hoder.contentLl,top,bottom);
+            AppUtils.setViewPadding(holder.contentLl,top,bottom);
         } else {
             int bottom = 0;
             if (position < i * 3) {
                 bottom = AppUtils.dip2px(15);
-                hoder.bottomLine.setVisibility(View.VISIBLE);
+                holder.bottomLine.setVisibility(View.VISIBLE);
             } else {
-                hoder.bottomLine.setVisibility(View.INVISIBLE);
+                holder.bottomLine.setVisibility(View.INVISIBLE);
             }
-            AppUtils.setViewPadding(hoder.contentLl,top,bottom);
+            AppUtils.setViewPadding(holder.contentLl,top,bottom);
         }
 
         // Positions at or past dataList.size() are the padding cells from getItemCount. They, and
         // null entries, hide their content with INVISIBLE rather than GONE, so the cell keeps its
         // size in the row.
         if (dataList.size() > position && dataList.get(position) != null) {
-            hoder.typeLl.setVisibility(View.VISIBLE);
-            hoder.priceTv.setVisibility(View.VISIBLE);
-            hoder.disTv.setVisibility(View.VISIBLE);
-            hoder.addressTv.setVisibility(View.VISIBLE);
-            hoder.depotTv.setVisibility(View.VISIBLE);
+            holder.typeLl.setVisibility(View.VISIBLE);
+            holder.priceTv.setVisibility(View.VISIBLE);
+            holder.disTv.setVisibility(View.VISIBLE);
+            holder.addressTv.setVisibility(View.VISIBLE);
+            holder.depotTv.setVisibility(View.VISIBLE);
 
             ResourceItemBean bean = dataList.get(position);
-            hoder.resourceBean = bean;
+            holder.resourceBean = bean;
             String numstr = "";
             String namestr = "";
             String shortName = bean.getShortName();
@@ -115,20 +115,20 @@ public class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.MyView
                 if (!TextUtils.isEmpty(numstr)) numstr = numstr.replace(" ", "").replace("号", "#");
                 if (!TextUtils.isEmpty(namestr)) namestr = namestr.replace(" ", "");
             }
-            hoder.typeTv.setText(numstr);
-            hoder.nameTv.setText(namestr);
+            holder.typeTv.setText(numstr);
+            holder.nameTv.setText(namestr);
             // A name containing "柴油" gets the yellow tag and everything else gets the blue one.
             if (namestr.contains("柴油")) {
-                hoder.typeLl.setBackgroundResource(R.drawable.shape_yellow_change_4);
+                holder.typeLl.setBackgroundResource(R.drawable.shape_yellow_change_4);
             } else {
-                hoder.typeLl.setBackgroundResource(R.drawable.shape_blue_change_4);
+                holder.typeLl.setBackgroundResource(R.drawable.shape_blue_change_4);
             }
             String companyName = TextUtils.isEmpty(bean.getEnterpriseName()) ? "" : bean.getEnterpriseName();
-            hoder.addressTv.setText(companyName);
+            holder.addressTv.setText(companyName);
             String storeName = TextUtils.isEmpty(bean.getStoreName()) ? "" : bean.getStoreName();
-            hoder.depotTv.setText(storeName);
+            holder.depotTv.setText(storeName);
             Double curPrice = bean.getPrice();
-            hoder.priceTv.setText(AppUtils
+            holder.priceTv.setText(AppUtils
                     .getTwoDecimal(curPrice));
             Double newPrice = bean.getNewPrice();
             Double oldPrice = bean.getOldPrice();
@@ -136,24 +136,24 @@ public class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.MyView
             // rounded to two places before its sign is tested, so a change of 0.004 shows as "持平".
             String format = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(newPrice - oldPrice);
             if (Double.parseDouble(format) > 0) {
-                hoder.disTv.setTextColor(context.getResources().getColor(R.color.red));
+                holder.disTv.setTextColor(context.getResources().getColor(R.color.red));
                 // A rise uses the plus_str template. A fall already carries its minus sign from
                 // the formatter.
-                hoder.disTv.setText(String.format(context.getResources().getString(R.string.plus_str), format));
+                holder.disTv.setText(String.format(context.getResources().getString(R.string.plus_str), format));
             } else if (Double.parseDouble(format) < 0) {
-                hoder.disTv.setTextColor(context.getResources().getColor(R.color.green));
-                hoder.disTv.setText(format);
+                holder.disTv.setTextColor(context.getResources().getColor(R.color.green));
+                holder.disTv.setText(format);
             } else {
-                hoder.disTv.setTextColor(context.getResources().getColor(R.color.text_black_2));
-                hoder.disTv.setText("持平");
+                holder.disTv.setTextColor(context.getResources().getColor(R.color.text_black_2));
+                holder.disTv.setText("持平");
             }
         } else {
-            hoder.resourceBean = null;
-            hoder.typeLl.setVisibility(View.INVISIBLE);
-            hoder.priceTv.setVisibility(View.INVISIBLE);
-            hoder.disTv.setVisibility(View.INVISIBLE);
-            hoder.addressTv.setVisibility(View.INVISIBLE);
-            hoder.depotTv.setVisibility(View.INVISIBLE);
+            holder.resourceBean = null;
+            holder.typeLl.setVisibility(View.INVISIBLE);
+            holder.priceTv.setVisibility(View.INVISIBLE);
+            holder.disTv.setVisibility(View.INVISIBLE);
+            holder.addressTv.setVisibility(View.INVISIBLE);
+            holder.depotTv.setVisibility(View.INVISIBLE);
         }
 
     }
@@ -177,7 +177,7 @@ public class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.MyView
     }
 
 
-    public class MyViewHoder extends RecyclerView.ViewHolder {
+    public class MyViewHolder extends RecyclerView.ViewHolder {
         private LinearLayout contentLl;
         private LinearLayout typeLl;
         private TextView typeTv;
@@ -188,7 +188,7 @@ public class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.MyView
         private TextView depotTv;
         private View bottomLine;
         private ResourceItemBean resourceBean;
-        public MyViewHoder(View itemView) {
+        public MyViewHolder(View itemView) {
             super(itemView);
             contentLl = itemView.findViewById(R.id.r_resource_ll);
             typeLl = itemView.findViewById(R.id.i_resource_ll_top);

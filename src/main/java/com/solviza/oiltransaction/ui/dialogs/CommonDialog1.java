@@ -29,7 +29,7 @@ public class CommonDialog1 extends Dialog implements View.OnClickListener{
         setContentView(R.layout.dialog_common_dialog_1);
         this.listener = listener;
         initView();
-        setLitener();
+        setListener();
         setDialogStyle();
     }
 
@@ -39,7 +39,7 @@ public class CommonDialog1 extends Dialog implements View.OnClickListener{
         bottomBtn = findViewById(R.id.dialog_common1_btn_bottom);
     }
 
-    private void setLitener(){
+    private void setListener(){
         bottomBtn.setOnClickListener(this);
     }
 

@@ -31,7 +31,7 @@ public class CommonDialog2 extends Dialog implements View.OnClickListener{
         setContentView(R.layout.dialog_common_dialog_2);
         this.listener = listener;
         initView();
-        setLitener();
+        setListener();
         setDialogStyle();
     }
 
@@ -58,7 +58,7 @@ public class CommonDialog2 extends Dialog implements View.OnClickListener{
         getWindow().setAttributes(layoutParams);
     }
 
-    private void setLitener(){
+    private void setListener(){
         leftBtn.setOnClickListener(this);
         rightBtn.setOnClickListener(this);
     }

@@ -25,7 +25,7 @@ public class JoinDialog extends Dialog implements View.OnClickListener{
         setContentView(R.layout.dialog_join);
         this.listener = listener;
         initView();
-        setLitener();
+        setListener();
         setDialogStyle();
     }
 
@@ -49,7 +49,7 @@ public class JoinDialog extends Dialog implements View.OnClickListener{
         getWindow().setAttributes(layoutParams);
     }
 
-    private void setLitener(){
+    private void setListener(){
         joinTv.setOnClickListener(this);
         closeIv.setOnClickListener(this);
     }

@@ -25,7 +25,7 @@ public class RegisterSuccessDialog extends Dialog implements View.OnClickListene
         setContentView(R.layout.dialog_register_success);
         this.listener = listener;
         initView();
-        setLitener();
+        setListener();
         setDialogStyle();
     }
 
@@ -50,7 +50,7 @@ public class RegisterSuccessDialog extends Dialog implements View.OnClickListene
         getWindow().setAttributes(layoutParams);
     }
 
-    private void setLitener(){
+    private void setListener(){
         leftBtn.setOnClickListener(this);
         rightBtn.setOnClickListener(this);
     }

@@ -33,7 +33,7 @@ public class SelectItemDialog extends Dialog implements View.OnClickListener {
         setCanceledOnTouchOutside(false);
         setContentView(R.layout.dialog_common_bottom);
         initView(activity);
-        setLitener();
+        setListener();
         setDialogStyle();
         // The listener is read only when an item is picked, so it may be assigned after setup.
         this.listener = listener;
@@ -48,7 +48,7 @@ public class SelectItemDialog extends Dialog implements View.OnClickListener {
         recyclerView.setLayoutManager(linearLayoutManager);
     }
 
-    private void setLitener(){
+    private void setListener(){
         bottomTv.setOnClickListener(this);
     }
 

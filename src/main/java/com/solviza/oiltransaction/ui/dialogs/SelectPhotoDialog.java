@@ -58,7 +58,7 @@ public class SelectPhotoDialog extends Dialog implements View.OnClickListener {
         this.listener = listener;
         this.activity = activity;
         initView();
-        setLitener();
+        setListener();
         setDialogStyle();
 
         // The photo URI read back in onActivityResult comes from this same getInstance() object
@@ -90,7 +90,7 @@ public class SelectPhotoDialog extends Dialog implements View.OnClickListener {
     /**
      * 设置点击监听
      */
-    private void setLitener() {
+    private void setListener() {
         tv_camera.setOnClickListener(this);
         tv_album.setOnClickListener(this);
         tv_cancel.setOnClickListener(this);

@@ -146,15 +146,15 @@ public abstract class BaseFragment<P extends IPresenter> extends RxFragment impl
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         isShow = !hidden;
-        // Every hide, and a show before the first resume, goes to resumesHiddle.
+        // Every hide, and a show before the first resume, goes to resumesHidden.
         if (isShow && !isFirst) {
             resumesVisible();
         } else {
-            resumesHiddle();
+            resumesHidden();
         }
     }
 
-    protected void resumesHiddle() {
+    protected void resumesHidden() {
     }
 
     @Override

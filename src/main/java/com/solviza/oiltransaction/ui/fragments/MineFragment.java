@@ -215,12 +215,12 @@ public class MineFragment extends BaseFragment<MineFragmentPresenterImpl> implem
         }
         UserBaseInfoBean userBaseInfoBean = userInfoBean.getMemberInfo();
         if (userBaseInfoBean != null) {
-            String enterPriseName = userBaseInfoBean.getEnterpriseName();
-            if (TextUtils.isEmpty(enterPriseName)) {
+            String enterpriseName = userBaseInfoBean.getEnterpriseName();
+            if (TextUtils.isEmpty(enterpriseName)) {
                 addressLl.setVisibility(View.INVISIBLE);
             } else {
                 addressLl.setVisibility(View.VISIBLE);
-                addressTv.setText(enterPriseName);
+                addressTv.setText(enterpriseName);
             }
             String logo = userBaseInfoBean.getLogo();
             if (!TextUtils.isEmpty(logo)) {

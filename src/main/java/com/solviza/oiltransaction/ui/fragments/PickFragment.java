@@ -192,7 +192,7 @@ public class PickFragment extends BaseFragment<PickFragmentPresenterImpl>
     }
 
     @Override
-    protected void resumesHiddle() {
+    protected void resumesHidden() {
         // The next time this becomes visible, resumesVisible selects this tab again.
         currentTabPosition = 2;     // 切出去之后tab就要切换为待提货
     }

@@ -22,9 +22,9 @@ public interface NetProvider {
 
   boolean configLogEnable();
 
-  long configConnectTimeoutMills();
+  long configConnectTimeoutMillis();
 
-  long configReadTimeoutMills();
+  long configReadTimeoutMillis();
 
   CookieJar configCookie();
 

@@ -37,13 +37,13 @@ public enum OkHttpFactory {
 
         // Zero means unset and falls back to 30000 ms (30 s). The read timeout below works the
         // same way.
-        long connectTimeout = netProvider.configConnectTimeoutMills();
+        long connectTimeout = netProvider.configConnectTimeoutMillis();
         if (connectTimeout == 0) {
             connectTimeout = TIMEOUT_CONNECTION;
         }
         builder.connectTimeout(connectTimeout, TimeUnit.MILLISECONDS);
 
-        long readTimeout = netProvider.configReadTimeoutMills();
+        long readTimeout = netProvider.configReadTimeoutMillis();
         if (readTimeout == 0) {
             readTimeout = TIMEOUT_READ;
         }

@@ -63,7 +63,7 @@ public class JoinCertificatesActivity extends BaseJoinActivity<JoinCertificatesA
     /**
      * 危险化学品经营许可证
      */
-    private DocumentBean wxhupBean;
+    private DocumentBean wxhxpBean;
     /**
      * 成品油零售许可证
      */
@@ -79,7 +79,7 @@ public class JoinCertificatesActivity extends BaseJoinActivity<JoinCertificatesA
      * Keyed by qualification type code. Soft references let the dialogs be reclaimed under memory
      * pressure, after which createFragment builds a new one.
      */
-    private HashMap<String, SoftReference<BaseQualificationDialog>> dialoghMap = new HashMap<>();
+    private HashMap<String, SoftReference<BaseQualificationDialog>> dialogMap = new HashMap<>();
 
     @Override
     public int getProgressPosition() {
@@ -163,12 +163,12 @@ public class JoinCertificatesActivity extends BaseJoinActivity<JoinCertificatesA
                     , "", "QZ_011");
         }
 
-        if (wxhupBean == null) {
+        if (wxhxpBean == null) {
             // 危险化学品经营许可证
-            wxhupBean = new DocumentBean("危险化学品经营许可证", "", "需提供有效证件照片、证件有效期"
+            wxhxpBean = new DocumentBean("危险化学品经营许可证", "", "需提供有效证件照片、证件有效期"
                     , "", "QZ_001");
         }
-        items.add(wxhupBean);
+        items.add(wxhxpBean);
 
         if (cpylsBean == null) {
             // 成品油零售许可证
@@ -181,13 +181,13 @@ public class JoinCertificatesActivity extends BaseJoinActivity<JoinCertificatesA
             yyzzBean.setState(bean.getBusStatus());
             sfzBean.setState(bean.getLegalStatus());
             khxkzBean.setState(bean.getAccStatus());
-            wxhupBean.setState(bean.getChemicaStatus());
+            wxhxpBean.setState(bean.getChemicaStatus());
             cpylsBean.setState(bean.getProOilStatus());
             if (isOilsta()) {
-                wxhupBean.setDesc("");
+                wxhxpBean.setDesc("");
                 cpylsBean.setDesc("");
             } else {
-                wxhupBean.setDesc("（非必填）");
+                wxhxpBean.setDesc("（非必填）");
                 cpylsBean.setDesc("（非必填）");
             }
         }
@@ -219,7 +219,7 @@ public class JoinCertificatesActivity extends BaseJoinActivity<JoinCertificatesA
         enterpriseInfoBean.setBusStatus(yyzzBean.getState());
         enterpriseInfoBean.setLegalStatus(sfzBean.getState());
         enterpriseInfoBean.setAccStatus(khxkzBean.getState());
-        enterpriseInfoBean.setChemicaStatus(wxhupBean.getState());
+        enterpriseInfoBean.setChemicaStatus(wxhxpBean.getState());
         enterpriseInfoBean.setProOilStatus(cpylsBean.getState());
 
         boolean nextState = !TextUtils.isEmpty(enterpriseInfoBean.getBusStatus())
@@ -356,8 +356,8 @@ public class JoinCertificatesActivity extends BaseJoinActivity<JoinCertificatesA
 
         dialog.dismiss();
 
-        wxhupBean.setState(bean.getStatus());
-        adapter.notifyItemChanged(items.indexOf(wxhupBean));
+        wxhxpBean.setState(bean.getStatus());
+        adapter.notifyItemChanged(items.indexOf(wxhxpBean));
         checkNextState();
     }
 
@@ -568,7 +568,7 @@ public class JoinCertificatesActivity extends BaseJoinActivity<JoinCertificatesA
         }
 
         BaseQualificationDialog dialog = null;
-        SoftReference<BaseQualificationDialog> softReference = dialoghMap.get(qualificationType);
+        SoftReference<BaseQualificationDialog> softReference = dialogMap.get(qualificationType);
         if (softReference != null) {
             dialog = softReference.get();
         }
@@ -653,7 +653,7 @@ public class JoinCertificatesActivity extends BaseJoinActivity<JoinCertificatesA
             });
         }
 
-        dialoghMap.put(qualificationType, new SoftReference<BaseQualificationDialog>(dialog));
+        dialogMap.put(qualificationType, new SoftReference<BaseQualificationDialog>(dialog));
 
         return dialog;
     }

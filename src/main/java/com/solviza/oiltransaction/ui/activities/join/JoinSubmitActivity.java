@@ -15,7 +15,7 @@ import com.solviza.oiltransaction.model.bean.ProtocolBean;
 import com.solviza.oiltransaction.model.bean.RefreshMerchantListBean;
 import com.solviza.oiltransaction.model.bean.TitleBean;
 import com.solviza.oiltransaction.presenter.join.JoinSubmitActPresenterImpl;
-import com.solviza.oiltransaction.ui.Binders.ProcotolBinder;
+import com.solviza.oiltransaction.ui.Binders.ProtocolBinder;
 import com.solviza.oiltransaction.ui.activities.web.WebActivity;
 import com.solviza.oiltransaction.utils.AppUtils;
 import com.solviza.oiltransaction.utils.ToastUtils;
@@ -24,12 +24,12 @@ import com.solviza.oiltransaction.utils.ToastUtils;
  * Last step of the join flow. It collects the optional salesman data and submits it once the
  * protocol box is checked.
  */
-public class JoinSubmitActivity extends BaseJoinActivity<JoinSubmitActPresenterImpl> implements IJoinSubmitActContract.View, ProcotolBinder.ProtocolListener {
+public class JoinSubmitActivity extends BaseJoinActivity<JoinSubmitActPresenterImpl> implements IJoinSubmitActContract.View, ProtocolBinder.ProtocolListener {
     private InputBean saleNameInput;
     private InputBean salePhoneInput;
     private NextBean nextBean;
     private ProtocolBean protocolBean;
-    private ProcotolBinder procotolBinder;
+    private ProtocolBinder protocolBinder;
 
     @Override
     public int getProgressPosition() {
@@ -39,8 +39,8 @@ public class JoinSubmitActivity extends BaseJoinActivity<JoinSubmitActPresenterI
 
     @Override
     public void initView() {
-        procotolBinder = new ProcotolBinder();
-        adapter.register(ProtocolBean.class, procotolBinder);
+        protocolBinder = new ProtocolBinder();
+        adapter.register(ProtocolBean.class, protocolBinder);
 
         // enterpriseInfoBean comes from the previous step under "intent_station_info". next
         // refuses to submit without it or without an enterprise id.
@@ -80,7 +80,7 @@ public class JoinSubmitActivity extends BaseJoinActivity<JoinSubmitActPresenterI
 
     @Override
     public void setListener() {
-        procotolBinder.setOnListener(this);
+        protocolBinder.setOnListener(this);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class SwitchMerchantActivity extends BaseActivity<SwitchMerchantActPresen
     /**
      * Button types, compared with BtnBean.getType() in onBtnClick.
      */
-    private static final int TYPE_EXAMING = 0;
+    private static final int TYPE_MERCHANT_LIST = 0;
     private static final int TYPE_ADD = 1;
 
     private RecyclerView recyclerView;
@@ -91,7 +91,7 @@ public class SwitchMerchantActivity extends BaseActivity<SwitchMerchantActPresen
         if (data == null)
             return;
         switch (data.getType()) {
-            case TYPE_EXAMING:
+            case TYPE_MERCHANT_LIST:
                 MerchantListActivity.startActivity(this);
                 break;
             case TYPE_ADD:
@@ -129,7 +129,7 @@ public class SwitchMerchantActivity extends BaseActivity<SwitchMerchantActPresen
             items.addAll(data);
         }
         // Both buttons are always appended, even when there are no merchants.
-        items.add(new BtnBean("商户列表", TYPE_EXAMING));
+        items.add(new BtnBean("商户列表", TYPE_MERCHANT_LIST));
         BtnBean addBtn = new BtnBean("+ 新商户入驻", TYPE_ADD);
         addBtn.setMarginBottom(AppUtils.dip2px(20));
         items.add(addBtn);

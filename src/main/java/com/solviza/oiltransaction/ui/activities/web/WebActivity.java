@@ -213,7 +213,7 @@ public class WebActivity extends BaseActivity<WebActPresenterImpl> implements IW
             case R.id.global_titlebar_iv_right:
                 // The close button asks for confirmation first; only the right button finishes the
                 // page.
-                AlertUtils.showCommonDilaog2(this, "", "是否关闭当前页面？", "取消", "确定", new CommonDialog2.DialogListener() {
+                AlertUtils.showCommonDialog2(this, "", "是否关闭当前页面？", "取消", "确定", new CommonDialog2.DialogListener() {
                     @Override
                     public void onClickRight() {
                         WebActivity.this.finish();
@@ -233,7 +233,7 @@ public class WebActivity extends BaseActivity<WebActPresenterImpl> implements IW
     private void reload() {
         // Without a network a toast is shown and no reload happens; this covers both the title-bar
         // button and the error-page button.
-        if (!AppUtils.isNetworkAvaiable()) {
+        if (!AppUtils.isNetworkAvailable()) {
             ToastUtils.showShort(R.string.no_network);
             return;
         }

@@ -34,7 +34,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
  * decide completeness. This class registers one binder per bean type and routes binder events to
  * the listeners.
  */
-public abstract class BaseQualificationDialog extends BaseBottomDialog implements InputBinder.InputListener, QualificationPicBinder.OnQualificationListener, QualificationPicBinder.OnDownLoadListenr, NextBinder.NextListener, TitleBinder.OnTitleListener, SwitchBinder.SwitchListener {
+public abstract class BaseQualificationDialog extends BaseBottomDialog implements InputBinder.InputListener, QualificationPicBinder.OnQualificationListener, QualificationPicBinder.OnDownLoadListener, NextBinder.NextListener, TitleBinder.OnTitleListener, SwitchBinder.SwitchListener {
 
     protected static final String ARG_HEIGHT = "arg_height";
     protected static final String ARG_TYPE = "arg_type";
@@ -129,7 +129,7 @@ public abstract class BaseQualificationDialog extends BaseBottomDialog implement
         titleBinder.setOnTitleListener(this);
         inputBinder.setOnInputListener(this);
         picBinder.setOnQualificationListener(this);
-        picBinder.setOnDownLoadListenr(this);
+        picBinder.setOnDownLoadListener(this);
         nextBinder.setOnNextListener(this);
         switchBinder.setOnSwitchListener(this);
     }

@@ -115,7 +115,7 @@ public class SfzDialog extends BaseQualificationDialog {
         if (null == frIDInput) {
             frIDInput = new InputBean("法定代表人身份证号", "", "请输入身份证号");
             // ID number input is capped at 20 characters.
-            frIDInput.setMaxLeng(20);
+            frIDInput.setMaxLength(20);
         }
         items.add(frIDInput);
 
@@ -154,7 +154,7 @@ public class SfzDialog extends BaseQualificationDialog {
         if (null == wtrIDInput) {
             wtrIDInput = new InputBean("委托人身份证号", "", "请输入身份证号");
             wtrIDInput.setMarginBottom(AppUtils.dip2px(15));
-            wtrIDInput.setMaxLeng(20);
+            wtrIDInput.setMaxLength(20);
         }
         items.add(wtrIDInput);
 

@@ -76,14 +76,14 @@ public class YyzzDialog extends BaseQualificationDialog {
         if (codeInput == null) {
             codeInput = new InputBean("统一社会信用代码", "", "请输入统一社会信用代码");
             // The credit code is capped at 20 characters, and the registered capital below at 15.
-            codeInput.setMaxLeng(20);
+            codeInput.setMaxLength(20);
         }
         items.add(codeInput);
 
         if (capitalInput == null) {
             capitalInput = new InputBean("注册资本(人民币)", "", "请输入注册资金");
             capitalInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-            capitalInput.setMaxLeng(15);
+            capitalInput.setMaxLength(15);
         }
         items.add(capitalInput);
 
@@ -202,11 +202,11 @@ public class YyzzDialog extends BaseQualificationDialog {
         isClickedNext = true;
         QualificationInfoBean completeBean = getCompleteBean();
 
-        boolean isLeagleCode = AppUtils.isCreditCode(dataBean.getCreditCode());
-        boolean isLeagleFund = AppUtils.isRegisterFund(dataBean.getRegisterFund());
+        boolean isLegalCode = AppUtils.isCreditCode(dataBean.getCreditCode());
+        boolean isLegalFund = AppUtils.isRegisterFund(dataBean.getRegisterFund());
         // Non-empty is not enough. The code and the fund must pass the format checks, or nothing
         // is submitted and the whole list is redrawn to show the red flags.
-        if (!(isLeagleCode && isLeagleFund)) {
+        if (!(isLegalCode && isLegalFund)) {
             ToastUtils.showShort("提交失败，请修改标红信息！");
             adapter.notifyDataSetChanged();
             return;

@@ -19,7 +19,7 @@ import me.drakeet.multitype.ItemViewBinder;
  * @description 协议选择
  */
 
-public class ProcotolBinder extends ItemViewBinder<ProtocolBean, ProcotolBinder.ViewHolder> {
+public class ProtocolBinder extends ItemViewBinder<ProtocolBean, ProtocolBinder.ViewHolder> {
 
     /**
      * Binds one agreement row, made of a checkbox, a caption and a tappable agreement text.
