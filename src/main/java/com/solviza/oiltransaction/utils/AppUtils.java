@@ -217,7 +217,7 @@ public class AppUtils {
     /**
      * 拨打电话，telUrl 形如 "tel:400..."；调用前已检查 CALL_PHONE 权限
      */
-    public static void telPhone2(Activity activity, String telUrl) {
+    public static void callPhone(Activity activity, String telUrl) {
         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(telUrl));
         activity.startActivity(intent);
     }

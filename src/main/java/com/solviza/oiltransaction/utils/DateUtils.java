@@ -56,8 +56,7 @@ public final class DateUtils {
      * non-numeric text throws NumberFormatException.
      */
     public static String getTime(String str) {
-        Long aLong = Long.valueOf(str) * 1000;
-        return dateFormat_time1.format(aLong);
+        return dateFormat_time1.format(Long.valueOf(str) * 1000);
     }
 
     public static String getDay(String strTime) {

@@ -71,7 +71,7 @@ public class JumpUtils {
                 if (PermissionUtils.isOverMarshmallow() && !PermissionUtils.checkPermission(activity, permissions)) {
                     PermissionUtils.requestPermissions(activity, PermissionUtils.REQUEST_CODE_EXTERNAL_CALL, permissions);
                 } else {
-                    AppUtils.telPhone2(activity, url);
+                    AppUtils.callPhone(activity, url);
                 }
                 return true;
             }

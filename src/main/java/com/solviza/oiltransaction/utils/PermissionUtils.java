@@ -90,8 +90,8 @@ public class PermissionUtils {
     public static boolean checkPermission(Activity activity, String... permissions) {
         if (null != activity && isOverMarshmallow()) {
             for (String p : permissions) {
-                int permisson = activity.checkSelfPermission(p);
-                if (permisson != PackageManager.PERMISSION_GRANTED) {
+                int result = activity.checkSelfPermission(p);
+                if (result != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }

@@ -88,17 +88,16 @@ public abstract class ResponseCallBack<T> implements Observer<RootResponse<T>> {
                     String errorJson = httpException.response().errorBody().string();
                     LogUtil.i("接口请求失败： " + errorJson);
                     if (!TextUtils.isEmpty(errorJson)) {
-                        Gson gson = new Gson();
-                        ResponseError error1 = gson.fromJson(errorJson, ResponseError.class);
-                        if (error1 != null && error1.getError() != null) {
-                            String errorCode = error1.getError().getCode();
+                        ResponseError bodyError = new Gson().fromJson(errorJson, ResponseError.class);
+                        if (bodyError != null && bodyError.getError() != null) {
+                            String errorCode = bodyError.getError().getCode();
                             // token过期处理
                             if (!TextUtils.isEmpty(errorCode) && ResponseError.ErrorCode.TOKEN_ERROR.equals(errorCode)) {
                                 ToastUtils.showCenter("登录已过期，请重新登陆");
                                 LoginActivity.startActivity();
                                 return;
                             }
-                            error.setError(error1.getError());
+                            error.setError(bodyError.getError());
                         }
                     }
                 }

@@ -228,12 +228,12 @@ public class AccountManager {
      * @param params            请求参数
      * @param dialog            加载对话框
      * @param transformer       生命周期
-     * @param onLoginFinishList 登录监听
+     * @param loginListener 登录监听
      */
     public void login(Map<String, String> params, Dialog dialog,
-                      LifecycleTransformer transformer, LoginListener onLoginFinishList) {
+                      LifecycleTransformer transformer, LoginListener loginListener) {
         // Without a listener no request is sent at all.
-        if (onLoginFinishList == null) {
+        if (loginListener == null) {
             return;
         }
         ResponseCallBack<UserBaseInfoBean> loginCall = new ResponseCallBack<UserBaseInfoBean>() {
@@ -249,10 +249,10 @@ public class AccountManager {
                         RxBus.getInstance().post(userInfo);
                         refreshUserInfo();
                     }
-                    onLoginFinishList.onLoginSuccess(response.getData());
+                    loginListener.onLoginSuccess(response.getData());
                 } else {
                     // A reply without data is reported as failure with a null error.
-                    onLoginFinishList.onLoginFail(null);
+                    loginListener.onLoginFail(null);
                 }
             }
 
@@ -264,7 +264,7 @@ public class AccountManager {
             @Override
             public void onFailure(ErrorInfo error) {
                 super.onFailure(error);
-                onLoginFinishList.onLoginFail(error);
+                loginListener.onLoginFail(error);
             }
         };
         accountModel.login(params, loginCall, transformer);
@@ -286,7 +286,7 @@ public class AccountManager {
     /**
      * 退出登录
      */
-    public void logout(Dialog dialog, LifecycleTransformer<RootResponse> transformer, LogoutListener onLogoutFinishList) {
+    public void logout(Dialog dialog, LifecycleTransformer<RootResponse> transformer, LogoutListener logoutListener) {
         HashMap<String, String> params = new HashMap<>();
         ResponseCallBack logoutCall = new ResponseCallBack() {
             @Override
@@ -296,8 +296,8 @@ public class AccountManager {
                 clearLoginInfo();
                 // An empty UserInfoBean is the logged-out signal for bus subscribers.
                 RxBus.getInstance().post(new UserInfoBean());
-                if (onLogoutFinishList != null) {
-                    onLogoutFinishList.onLogoutSuccess();
+                if (logoutListener != null) {
+                    logoutListener.onLogoutSuccess();
                 }
             }
 
@@ -308,8 +308,8 @@ public class AccountManager {
 
             @Override
             public void onFailure(ErrorInfo error) {
-                if (onLogoutFinishList != null) {
-                    onLogoutFinishList.onLogoutFail(error);
+                if (logoutListener != null) {
+                    logoutListener.onLogoutFail(error);
                 }
             }
         };

@@ -262,10 +262,10 @@ public class SettingManager {
     /**
      * 保存第一次启动状态
      *
-     * @param bool bool
+     * @param isFirstStart 是否第一次启动
      */
-    public void saveFirstStart(boolean bool) {
-        StorageManager.putToDisk(VISITOR_USER_MODULE_NAME, SP_KEY_FIRST_START, bool);
+    public void saveFirstStart(boolean isFirstStart) {
+        StorageManager.putToDisk(VISITOR_USER_MODULE_NAME, SP_KEY_FIRST_START, isFirstStart);
     }
 
 

@@ -36,7 +36,7 @@ public class JoinModelImpl implements IJoinModel {
      * as a stream error at send time rather than here.
      */
     @Override
-    public void uploadImage(File file, String type, ResponseCallBack mResponseCallBack, LifecycleTransformer<RootResponse> transformer) {
+    public void uploadImage(File file, String picType, ResponseCallBack mResponseCallBack, LifecycleTransformer<RootResponse> transformer) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
         // The file travels under the form field "picFile" with the file's own name. Renaming the
         // field changes where the upload arrives.
@@ -44,8 +44,8 @@ public class JoinModelImpl implements IJoinModel {
 
         // The type is wrapped as its own RequestBody so it can be sent as a separate part beside
         // picFile.
-        RequestBody type1 = RequestBody.create(MediaType.parse("multipart/form-data"), type);
-        api.uploadImage(type1, part)
+        RequestBody picTypeBody = RequestBody.create(MediaType.parse("multipart/form-data"), picType);
+        api.uploadImage(picTypeBody, part)
                 .compose(transformer)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -81,8 +81,8 @@ public class HomeTitleBinder extends ItemViewBinder<HomeDataBean,HomeTitleBinder
 
     class ViewHolder extends RecyclerView.ViewHolder{
         private Banner banner;
-        private TextView bltNameTv,bltPriceTv,bltRangeTv,bltRadioTv;
-        private TextView wtiNameTv,wtiPriceTv,wtiRangeTv,wtiRadioTv;
+        private TextView bltNameTv,bltPriceTv,bltRangeTv,bltRatioTv;
+        private TextView wtiNameTv,wtiPriceTv,wtiRangeTv,wtiRatioTv;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -90,11 +90,11 @@ public class HomeTitleBinder extends ItemViewBinder<HomeDataBean,HomeTitleBinder
             bltNameTv = itemView.findViewById(R.id.b_home_title_blt_tv_name);
             bltPriceTv = itemView.findViewById(R.id.b_home_title_blt_tv_price);
             bltRangeTv = itemView.findViewById(R.id.b_home_title_blt_tv_range);
-            bltRadioTv = itemView.findViewById(R.id.b_home_title_blt_tv_ratio);
+            bltRatioTv = itemView.findViewById(R.id.b_home_title_blt_tv_ratio);
             wtiNameTv = itemView.findViewById(R.id.b_home_title_wti_tv_name);
             wtiPriceTv = itemView.findViewById(R.id.b_home_title_wti_tv_price);
             wtiRangeTv = itemView.findViewById(R.id.b_home_title_wti_tv_range);
-            wtiRadioTv = itemView.findViewById(R.id.b_home_title_wti_tv_ratio);
+            wtiRatioTv = itemView.findViewById(R.id.b_home_title_wti_tv_ratio);
 
             // The listener is set once per holder and does nothing on click.
             banner.setOnBannerListener(new OnBannerListener() {
@@ -114,8 +114,8 @@ public class HomeTitleBinder extends ItemViewBinder<HomeDataBean,HomeTitleBinder
         if (list != null) {
             // "0.00" gives two decimals, with a point in every locale so that parseDouble reads
             // them back. "0.00%" multiplies by 100, so 0.0123 becomes "1.23%".
-            DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
-            DecimalFormat df2 = new DecimalFormat("0.00%");
+            DecimalFormat priceFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
+            DecimalFormat percentFormat = new DecimalFormat("0.00%");
 
             if (list.size() > 0) {
                 OilPriceBean oilPriceBeanBlt = list.get(0);
@@ -141,8 +141,8 @@ public class HomeTitleBinder extends ItemViewBinder<HomeDataBean,HomeTitleBinder
                     // "0.50".
                     double pricerange = nowprice - startprice;
 
-                    String range = df.format(pricerange);
-                    String ratio = df2.format(oilPriceBeanBlt.getPricePercent());
+                    String range = priceFormat.format(pricerange);
+                    String ratio = percentFormat.format(oilPriceBeanBlt.getPricePercent());
 
                     // The rise test uses the rounded string, while the fall test uses the raw
                     // difference. A rise of 0.003 rounds to "0.00" and falls through to the
@@ -150,26 +150,26 @@ public class HomeTitleBinder extends ItemViewBinder<HomeDataBean,HomeTitleBinder
                     if (Double.parseDouble(range) > 0) {
                         holder.bltPriceTv.setTextColor(context.getResources().getColor(R.color.red));
                         holder.bltRangeTv.setTextColor(context.getResources().getColor(R.color.red));
-                        holder.bltRadioTv.setTextColor(context.getResources().getColor(R.color.red));
+                        holder.bltRatioTv.setTextColor(context.getResources().getColor(R.color.red));
 
                         // Only the rising case passes range and ratio through plus_str. The other
                         // branches show the formatted values as they are.
                         holder.bltRangeTv.setText(String.format(context.getResources().getString(R.string.plus_str), range));
-                        holder.bltRadioTv.setText(String.format(context.getResources().getString(R.string.plus_str), ratio));
+                        holder.bltRatioTv.setText(String.format(context.getResources().getString(R.string.plus_str), ratio));
                     } else if (pricerange < 0) {
                         holder.bltPriceTv.setTextColor(context.getResources().getColor(R.color.green));
                         holder.bltRangeTv.setTextColor(context.getResources().getColor(R.color.green));
-                        holder.bltRadioTv.setTextColor(context.getResources().getColor(R.color.green));
+                        holder.bltRatioTv.setTextColor(context.getResources().getColor(R.color.green));
 
                         holder.bltRangeTv.setText(range);
-                        holder.bltRadioTv.setText(ratio);
+                        holder.bltRatioTv.setText(ratio);
                     } else {
                         holder.bltPriceTv.setTextColor(context.getResources().getColor(R.color.text_black_2));
                         holder.bltRangeTv.setTextColor(context.getResources().getColor(R.color.text_black_2));
-                        holder.bltRadioTv.setTextColor(context.getResources().getColor(R.color.text_black_2));
+                        holder.bltRatioTv.setTextColor(context.getResources().getColor(R.color.text_black_2));
 
                         holder.bltRangeTv.setText(range);
-                        holder.bltRadioTv.setText(ratio);
+                        holder.bltRatioTv.setText(ratio);
                     }
                 }
             }
@@ -195,30 +195,30 @@ public class HomeTitleBinder extends ItemViewBinder<HomeDataBean,HomeTitleBinder
                     double startprice = oilPriceBeanWti.getStartprice();
                     double pricerange = nowprice - startprice;
 
-                    String range = df.format(pricerange);
-                    String ratio = df2.format(oilPriceBeanWti.getPricePercent());
+                    String range = priceFormat.format(pricerange);
+                    String ratio = percentFormat.format(oilPriceBeanWti.getPricePercent());
 
                     if (Double.parseDouble(range) > 0) {
                         holder.wtiPriceTv.setTextColor(context.getResources().getColor(R.color.red));
                         holder.wtiRangeTv.setTextColor(context.getResources().getColor(R.color.red));
-                        holder.wtiRadioTv.setTextColor(context.getResources().getColor(R.color.red));
+                        holder.wtiRatioTv.setTextColor(context.getResources().getColor(R.color.red));
 
                         holder.wtiRangeTv.setText(String.format(context.getResources().getString(R.string.plus_str), range));
-                        holder.wtiRadioTv.setText(String.format(context.getResources().getString(R.string.plus_str), ratio));
+                        holder.wtiRatioTv.setText(String.format(context.getResources().getString(R.string.plus_str), ratio));
                     } else if (pricerange < 0) {
                         holder.wtiPriceTv.setTextColor(context.getResources().getColor(R.color.green));
                         holder.wtiRangeTv.setTextColor(context.getResources().getColor(R.color.green));
-                        holder.wtiRadioTv.setTextColor(context.getResources().getColor(R.color.green));
+                        holder.wtiRatioTv.setTextColor(context.getResources().getColor(R.color.green));
 
                         holder.wtiRangeTv.setText(range);
-                        holder.wtiRadioTv.setText(ratio);
+                        holder.wtiRatioTv.setText(ratio);
                     } else {
                         holder.wtiPriceTv.setTextColor(context.getResources().getColor(R.color.text_black_2));
                         holder.wtiRangeTv.setTextColor(context.getResources().getColor(R.color.text_black_2));
-                        holder.wtiRadioTv.setTextColor(context.getResources().getColor(R.color.text_black_2));
+                        holder.wtiRatioTv.setTextColor(context.getResources().getColor(R.color.text_black_2));
 
                         holder.wtiRangeTv.setText(range);
-                        holder.wtiRadioTv.setText(ratio);
+                        holder.wtiRatioTv.setText(ratio);
                     }
                 }
             }

@@ -34,29 +34,27 @@ public class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.MyView
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = null;
-        view = LayoutInflater.from(context).inflate(R.layout.item_resource, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_resource, parent, false);
         return new MyViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        // i is the number of full rows and i1 is how many items spill into a partial last row. For
-        // example, 7 items give i=2 and i1=1.
-        int i = dataList.size() / 3;
-        int i1 = dataList.size() % 3;
+        // For example, 7 items give fullRows=2 and lastRowCount=1.
+        int fullRows = dataList.size() / 3;
+        int lastRowCount = dataList.size() % 3;
         int margin = AppUtils.dip2px(15);
-        // j is the column (0, 1 or 2). Only the outer columns get a side margin on the divider, so
-        // the line stops 15dp short of the grid edges.
-        int j = position % 3;
+        // Only the outer columns get a side margin on the divider, so the line stops 15dp short of
+        // the grid edges.
+        int column = position % 3;
         int top = 0;
         // Every row after the first gets 15dp top padding.
         if (position >= 3)  top = AppUtils.dip2px(15);
 
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.bottomLine.getLayoutParams();
-        if (j == 0) {
+        if (column == 0) {
             layoutParams.setMargins(margin,0,0,0);
-        }else if (j==2){
+        }else if (column==2){
             layoutParams.setMargins(0,0,margin,0);
         }else{
             layoutParams.setMargins(0,0,0,0);
@@ -64,9 +62,9 @@ public class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.MyView
 
         // The divider and bottom padding are dropped on the last row only. With 6 items the last
         // row starts at (2-1)*3=3. With 7 items it starts at 2*3=6, so cells 6 to 8 hide the line.
-        if (i1 == 0) {
+        if (lastRowCount == 0) {
             int bottom = 0;
-            if (position < (i - 1) * 3) {
+            if (position < (fullRows - 1) * 3) {
                 bottom = AppUtils.dip2px(15);
                 holder.bottomLine.setVisibility(View.VISIBLE);
             } else {
@@ -75,7 +73,7 @@ public class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.MyView
             AppUtils.setViewPadding(holder.contentLl,top,bottom);
         } else {
             int bottom = 0;
-            if (position < i * 3) {
+            if (position < fullRows * 3) {
                 bottom = AppUtils.dip2px(15);
                 holder.bottomLine.setVisibility(View.VISIBLE);
             } else {
@@ -162,10 +160,10 @@ public class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.MyView
     public int getItemCount() {
         if (dataList == null) return 0;
         int size = dataList.size();
-        int i = dataList.size() % 3;
+        int remainder = dataList.size() % 3;
         // Rounds the count up to a multiple of 3, so 7 items give 9 cells. An empty or null list
         // gives 0.
-        return i == 0 ? size : (size / 3 + 1) * 3;
+        return remainder == 0 ? size : (size / 3 + 1) * 3;
     }
 
     public void setOnResourceItemClickListener(OnResourceItemClickListener l) {

@@ -92,9 +92,9 @@ public class SelectItemDialog extends Dialog implements View.OnClickListener {
         if(adapter==null){
             adapter  = new CommonBottomDialogAdapter(getContext(), new CommonBottomDialogAdapter.SelectItemListener() {
                 @Override
-                public void onSelectedItem(SelectItemBean commonBottomDialogBean) {
+                public void onSelectedItem(SelectItemBean selectItemBean) {
                     if(listener!=null){
-                        listener.onSelectedItem(commonBottomDialogBean);
+                        listener.onSelectedItem(selectItemBean);
                     }
                     // A selection always dismisses, whether or not a listener is set.
                     dismiss();

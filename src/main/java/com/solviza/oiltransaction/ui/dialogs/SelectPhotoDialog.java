@@ -286,16 +286,16 @@ public class SelectPhotoDialog extends Dialog implements View.OnClickListener {
         /**
          * 相机返回 图片
          *
-         * @param imageUri
+         * @param imagePath
          */
-        void onOpenCamera(String imageUri);
+        void onOpenCamera(String imagePath);
 
         /**
          * 相册返回 图片
          *
-         * @param imageUri
+         * @param imagePath
          */
-        void onOpenAlbum(String imageUri);
+        void onOpenAlbum(String imagePath);
     }
 
 

@@ -150,14 +150,14 @@ public class OrderItemFragment extends BaseFragment<OrderItemFragmentPresenterIm
             if (currentPage == 1) {
                 items.clear();
             }
-            List<OrderItemBean> commentBeans = bean.getRows();
-            if (commentBeans != null && commentBeans.size() > 0) {
+            List<OrderItemBean> orderBeans = bean.getRows();
+            if (orderBeans != null && orderBeans.size() > 0) {
                 // On a later page the last entry is the old LoadBean footer, so it is dropped
                 // before new orders are appended.
                 if (currentPage != 1 && items.size() > 0) {
                     items.remove(items.size() - 1);
                 }
-                for (int i = 0; i < commentBeans.size(); i++) {
+                for (int i = 0; i < orderBeans.size(); i++) {
                     // A separator goes in only when something already precedes the order. Page 1
                     // with 3 orders gives order, sep, order, sep, order, footer (6 items). A later
                     // page gets a separator before its first order too.
@@ -165,7 +165,7 @@ public class OrderItemFragment extends BaseFragment<OrderItemFragmentPresenterIm
                         items.add(new SeparationBean(AppUtils.dip2px(20),
                                 AppUtils.dip2px(20)));
                     }
-                    OrderItemBean item = commentBeans.get(i);
+                    OrderItemBean item = orderBeans.get(i);
                     items.add(item);
                 }
                 // LoadBean(1) is the only footer the scroll listener reacts to. LoadBean(0) ends

@@ -206,9 +206,9 @@ public class LoginActivity extends BaseActivity<LoginActPresenterImpl> implement
   private void login() {
     // Trimmed values are sent without any format check; the presenter receives them as typed apart
     // from the trimming.
-    String userId = accountEt.getText().toString().trim();
+    String account = accountEt.getText().toString().trim();
     String pwd = pwdEt.getText().toString().trim();
-    getP().login(userId, pwd);
+    getP().login(account, pwd);
   }
 
   @Override

@@ -56,7 +56,7 @@ public abstract class BaseJoinActivity<P extends IPresenter> extends BaseActivit
         recyclerView = findViewById(R.id.act_base_join_rv_content);
 
         // Both scroll directions are disabled so the three-step indicator stays fixed.
-        LinearLayoutManager manager1 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false) {
+        LinearLayoutManager progressManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false) {
             @Override
             public boolean canScrollHorizontally() {
                 return false;
@@ -67,8 +67,8 @@ public abstract class BaseJoinActivity<P extends IPresenter> extends BaseActivit
                 return false;
             }
         };
-        manager1.setOrientation(LinearLayoutManager.HORIZONTAL);
-        progressRv.setLayoutManager(manager1);
+        progressManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        progressRv.setLayoutManager(progressManager);
 
         // The three steps; getProgressPosition() gives the current one.
         List<String> nameList = new ArrayList<>(3);

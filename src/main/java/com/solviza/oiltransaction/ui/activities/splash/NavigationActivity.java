@@ -113,26 +113,26 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
                 layout.setBackgroundResource(ids[i]);
 
                 // 创建按钮
-                TextView btLogin = new TextView(this);
+                TextView btEnter = new TextView(this);
                 // The button is 130×34 dp, centred horizontally, with its bottom edge 50 dp above
                 // the bottom of the page.
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(AppUtils.dip2px(130), AppUtils.dip2px(34));
                 params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 params.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 params.setMargins(0, 0, 0, AppUtils.dip2px(50));
-                btLogin.setText(R.string.open_app);
-                btLogin.setTextSize(15);
-                btLogin.setGravity(Gravity.CENTER);
-                btLogin.setTextColor(getResources().getColor(R.color.line));
-                btLogin.setLayoutParams(params);// 设置按钮的大小
+                btEnter.setText(R.string.open_app);
+                btEnter.setTextSize(15);
+                btEnter.setGravity(Gravity.CENTER);
+                btEnter.setTextColor(getResources().getColor(R.color.line));
+                btEnter.setLayoutParams(params);// 设置按钮的大小
 
-                btLogin.setBackgroundResource(R.drawable.shape_corner_blue_checked_for_login);
+                btEnter.setBackgroundResource(R.drawable.shape_corner_blue_checked_for_login);
 
-                layout.addView(btLogin);
+                layout.addView(btEnter);
 
                 viewList.add(layout);
                 // Button clicks go to onClick, the only click source registered in this activity.
-                btLogin.setOnClickListener(this);
+                btEnter.setOnClickListener(this);
             } else {
                 ImageView imageView = new ImageView(this);
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -263,8 +263,8 @@ public abstract class BaseQualificationDialog extends BaseBottomDialog implement
         this.onQualificationListener = onQualificationListener;
     }
 
-    public void setOnDownloadListener(OnDownloadListener onLookListener) {
-        this.onDownloadListener = onLookListener;
+    public void setOnDownloadListener(OnDownloadListener onDownloadListener) {
+        this.onDownloadListener = onDownloadListener;
     }
 
     /**

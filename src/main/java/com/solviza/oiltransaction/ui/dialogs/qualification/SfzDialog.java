@@ -81,8 +81,8 @@ public class SfzDialog extends BaseQualificationDialog {
             try {
                 // Applicant type "1" maps to position 0 and "2" to position 1. A non-numeric
                 // value leaves the current position unchanged, and there is no range check.
-                int type = Integer.valueOf(appType);
-                switchBean.setSelectPosition(type - 1);
+                int applicantType = Integer.valueOf(appType);
+                switchBean.setSelectPosition(applicantType - 1);
             } catch (NumberFormatException ex) {
                 ex.printStackTrace();
             }

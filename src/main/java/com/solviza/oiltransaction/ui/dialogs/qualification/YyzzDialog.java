@@ -63,10 +63,10 @@ public class YyzzDialog extends BaseQualificationDialog {
         // These beans are built once and kept across setData calls. The list is cleared and
         // refilled, so the picture and the typed values survive a rebuild.
         if (picBean == null) {
-            List<QualificationItemBean> qualificationBean = new ArrayList<>(1);
+            List<QualificationItemBean> qualificationItemBeans = new ArrayList<>(1);
             QualificationItemBean itemBean = new QualificationItemBean(R.drawable.default_yyzz, "营业执照", "BULI");
-            qualificationBean.add(itemBean);
-            picBean = new QualificationBinderBean(qualificationBean);
+            qualificationItemBeans.add(itemBean);
+            picBean = new QualificationBinderBean(qualificationItemBeans);
         }
         items.add(picBean);
         HintBean hintBean = new HintBean("上传图片可自动识别信息");
